@@ -1,0 +1,68 @@
+package com.bratetec.ui.reaction;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.bratetec.R;
+import com.bratetec.ui.common.ParentItemAdapter;
+import com.bratetec.ui.model.ReactionBehavior;
+
+/**
+ * Static helpers that build and bind one row of the behavior list for ReactionStepThreeAdapter.
+ */
+public class ReactionStepThreeItemAdapter extends ParentItemAdapter {
+
+    public static View createView(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_reaction_step_three,
+                null);
+        ViewHolder holder = new ViewHolder();
+        holder.mTopDivider = view.findViewById(R.id.top_divider);
+        holder.mContent = (TextView) view.findViewById(R.id.content);
+        holder.mImage = (ImageView) view.findViewById(R.id.image);
+        holder.mItem = (ViewGroup) view.findViewById(R.id.item_layout);
+        view.setTag(holder);
+        return view;
+    }
+
+    public static void bindView(int position, View view, final ReactionBehavior item, final ReactionStepThreeAdapter adapter) {
+        if (item == null) {
+            return;
+        }
+        // A view not built by createView has no holder and is left unbound.
+        final ViewHolder holder = (ViewHolder) view.getTag();
+        if (holder == null) {
+            return;
+        }
+        // Only the first row draws the top divider.
+        holder.mTopDivider.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        holder.mContent.setText(item.getContent());
+        holder.mImage.setSelected(item.isSelected());
+        holder.mItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                // Tapping a row that is already selected does nothing. Rows are never unselected
+                // here; only selection is reported to the adapter.
+                if (!item.isSelected()) {
+                    item.setSelected(true);
+                    adapter.onItemSelected(item, true);
+                }
+            }
+        });
+    }
+
+
+    private static class ViewHolder {
+        public View mTopDivider;
+        public ImageView mImage;
+        public TextView mContent;
+        public ViewGroup mItem;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.drasato.ucan.uteacher.api;
+
+public interface APIConstants {
+}

@@ -1,0 +1,4 @@
+package com.drasato.ucan.uteacher.common.utils;
+
+public class PopupWindowUtils {
+}
