@@ -25,7 +25,7 @@ public class CourseImage extends ReactionImage {
     /**
      * How many images one type may hold: the three slots of a type's block.
      */
-    public static int COURSE_MAX_IMAGE_COUNT = 3;
+    public static final int COURSE_MAX_IMAGE_COUNT = 3;
 
     private List<ImageInfo> images;
 
