@@ -442,7 +442,7 @@ public class Backend {
                 return list("homeworks", out, p);
             }
             case "homework/details": {
-                JsonObject h = homeworkById(str(p, "homework"));
+                JsonObject h = must(find(arr("homework"), "id", str(p, "homework")), "学习任务不存在");
                 JsonObject info = homework(h);
                 JsonArray answers = new JsonArray();
                 for (JsonElement e : h.getAsJsonArray("answers")) {
@@ -459,7 +459,7 @@ public class Backend {
                 return with("answers", answers, "homework", info);
             }
             case "homework/correct": {
-                JsonObject h = homeworkById(str(p, "homework"));
+                JsonObject h = must(find(arr("homework"), "id", str(p, "homework")), "学习任务不存在");
                 if (num(p, "score", 0) < 1 || num(p, "score", 0) > 5) {
                     throw new Refusal(4001, "请选择评分");
                 }
@@ -499,9 +499,6 @@ public class Backend {
                 d.add("cooperate", items);
                 d.addProperty("coRemark", str(p, "coRemark"));
                 d.add("nexttips", json(str(p, "nexttips")));
-                if (p.containsKey("remark")) {
-                    d.addProperty("remark", str(p, "remark"));
-                }
                 d.addProperty("coShow", true);
                 return "ok";
             }
@@ -536,7 +533,6 @@ public class Backend {
             case "reaction/sendMsg": {
                 JsonObject l = lesson(p);
                 l.addProperty("msg", str(p, "msg"));
-                l.addProperty("msgDelayed", Boolean.parseBoolean(str(p, "delay")));
                 l.addProperty("status", 3);
                 return "ok";
             }
@@ -574,10 +570,8 @@ public class Backend {
             }
             case "errorbook/commit": {
                 // the body is the Gson map of an ErrorBook; without an id it is a new one (listed first)
-                JsonObject b = find(arr("errorbooks"), "id", str(p, "id"));
-                if (b == null && !str(p, "id").isEmpty()) {
-                    throw new Refusal(4004, "错题不存在");
-                } else if (b == null) {
+                JsonObject b = str(p, "id").isEmpty() ? null : must(find(arr("errorbooks"), "id", str(p, "id")), "错题不存在");
+                if (b == null) {
                     b = with("id", newId("E"), "teacherName", obj("account").get("name"), "createTime", TIME.format(new Date()));
                     JsonArray all = new JsonArray();
                     all.add(b);
@@ -673,22 +667,17 @@ public class Backend {
         return prefix + n;
     }
 
+    private static JsonObject must(JsonObject o, String desc) {
+        if (o == null) {
+            throw new Refusal(4004, desc);
+        }
+        return o;
+    }
+
     /** A student by id or user id (the screens send either). */
     private JsonObject student(String user) {
         JsonObject s = find(arr("students"), "id", user);
-        s = s != null ? s : find(arr("students"), "userId", user);
-        if (s == null) {
-            throw new Refusal(4004, "学生不存在");
-        }
-        return s;
-    }
-
-    private JsonObject homeworkById(String id) {
-        JsonObject h = find(arr("homework"), "id", id);
-        if (h == null) {
-            throw new Refusal(4004, "学习任务不存在");
-        }
-        return h;
+        return must(s != null ? s : find(arr("students"), "userId", user), "学生不存在");
     }
 
     /** A homework as HomeworkInfo reads it: without its answers, dated by the lesson it was set in. */
