@@ -37,7 +37,7 @@ public class AppStart {
             if (w[0].equals("type")) {
                 app.type(w[1], w.length > 2 ? w[2] : "");
             } else if (w[0].equals("click")) {
-                app.click(w[1]);
+                app.click(line.trim().substring(6).trim()); // an id, or a shown text (which may hold spaces)
             } else if (w[0].equals("back")) {
                 app.back();
             } else if (w[0].equals("wait")) {
@@ -50,9 +50,11 @@ public class AppStart {
         app.stop();
     }
 
+    /** The last toast printed (a toast may come up during the command, before settle runs). */
+    private static String toast;
+
     /** Lets the app run for a few seconds, printing each screen and toast that comes up. */
     private static String settle(AppDriver app, String last) {
-        String toast = app.toast();
         for (int i = 0; i < 8; i++) {
             String screen = app.screen();
             if (!screen.equals(last)) {

@@ -151,7 +151,17 @@ public class TimeMachineActivity extends AppBaseActivity {
         }
 
         @JavascriptInterface
-        public void share(String url) {
+        public void share(final String url) {
+            // Called on the JavaBridge thread; the dialog is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showShareDialog(url);
+                }
+            });
+        }
+
+        private void showShareDialog(String url) {
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.setUrl(url);
             shareInfo.setTitle(String.format(AppContext.getString(R.string.share_title_time_machine), Utils.getAccountInfo().getName()));

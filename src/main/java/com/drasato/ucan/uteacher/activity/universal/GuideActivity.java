@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bratetec.R;
 import com.bratetec.protocol.convert.DataCenter;
 import com.bratetec.ui.home.HomeActivity;
 import com.bratetec.ui.sign.SignInActivity;
@@ -19,9 +20,9 @@ import com.drasato.ucan.uteacher.common.utils.LaucherUtils;
  */
 public class GuideActivity extends Activity {
     /**
-     * Drawable ids of the guide pages, in order. Empty: the splash screen then skips the guide.
+     * Drawable ids of the guide pages, in order (placeholder art). Empty: the splash screen then skips the guide.
      */
-    public static int[] imgs = {};
+    public static int[] imgs = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
 
     public static void start(Activity from, boolean isFinish) {
         LaucherUtils.gotoActivity(from, GuideActivity.class, isFinish);

@@ -31,7 +31,9 @@ import com.bratetec.ui.widget.image.CircleImageView;
 import com.bratetec.ui.widget.image.NetworkImageView;
 import com.bratetec.zxing.QRCodeUtil;
 import com.drasato.ucan.uteacher.activity.myacount.QRCodeActivity;
+import com.drasato.ucan.uteacher.activity.universal.SystemNoticeActivity;
 import com.drasato.ucan.uteacher.common.utils.ApkUtils;
+import com.drasato.ucan.uteacher.common.utils.LaucherUtils;
 import com.drasato.ucan.uteacher.pref.SharedPreferencesHelper;
 import com.drasato.ucan.uteacher.widget.NewFunctionTipsPop;
 
@@ -288,8 +290,12 @@ public class AccountFragment extends BaseFragment {
                 }, 800);
 
                 break;
+            case R.id.setting:
             case R.id.feedback:
                 navigateToFeedback();
+                break;
+            case R.id.systemNotice:
+                LaucherUtils.gotoActivity(getActivity(), SystemNoticeActivity.class);
                 break;
             default:
                 break;
