@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -97,7 +96,7 @@ public class MyAccountScreensTest {
         app.pump(500);
         assertTrue(app.screen(), app.screen().contains("[dialog]  | 微信好友 | 微信朋友圈"));
 
-        ShadowDialog.getLatestDialog().dismiss();
+        app.back();
         app.back();
         assertTrue(app.top() instanceof HomeActivity);
         assertTrue(new SharedPreferencesHelper(app.top()).getMyCheckNew());
