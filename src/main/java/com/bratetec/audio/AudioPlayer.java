@@ -71,10 +71,12 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 mediaPlayer.setDataSource(audioUrl);
                 mediaPlayer.prepareAsync();
 
-                // This listener replaces the one registered in the constructor.
+                // This listener replaces the one registered in the constructor, so it starts
+                // playback itself.
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        mp.start();
                         mAudioUrl = audioUrl;
                         mIsPlaying = true;
                         if (null != callback) {

@@ -209,6 +209,7 @@ public class InteractionStepOneFragment extends SimpleListFragment<HomeworkPre> 
 			Bundle bundle = new Bundle();
 			bundle.putString("homework", item.getId());
 			bundle.putString("student", item.getUserId());
+			bundle.putString("studentName", InteractionHelper.getInteractionDetail().getLesson().getStudent());
 			bundle.putBoolean(PARAM_FROM_REACTION, true);
 			FragmentUtils.navigateToNormalActivity(getActivity(), new HomeworkDetailFragment(), bundle);
 		}

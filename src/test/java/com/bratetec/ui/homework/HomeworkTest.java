@@ -1,0 +1,239 @@
+package com.bratetec.ui.homework;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.bratetec.AppDriver;
+import com.bratetec.R;
+import com.bratetec.audio.AudioPlayer;
+import com.bratetec.ui.interaction.InteractionOverviewFragment;
+import com.bratetec.ui.normal.NormalActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.launch();
+        app.pump(2500);
+        app.type("email", "li.ming");
+        app.type("password", "teach2026");
+        app.click("sign_in");
+        app.pump(2000);
+        app.click("home_class_homework");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The list's row at index (below the header), after laying the list out. */
+    private View row(int index) {
+        ListView list = app.view("list");
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        app.pump(500);
+        return list.getChildAt(list.getHeaderViewsCount() + index);
+    }
+
+    private int rows() {
+        ListView list = app.view("list");
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private void tap(View v) {
+        v.performClick();
+        app.pump(1500);
+    }
+
+    private static View find(View v, Predicate<View> p) {
+        for (int i = 0; !p.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) {
+                return f;
+            }
+        }
+        return p.test(v) ? v : null;
+    }
+
+    private static View dialogText(String text) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+    }
+
+    /** Opens the wheel of a marking row, turns it to index and confirms. */
+    private void wheel(String row, int index) {
+        app.click(row);
+        ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof NumberPicker)).setValue(index);
+        tap(dialogText("确定"));
+    }
+
+    @Test
+    public void listHasTabsSearchAndPagingAndOpensDetailsButNotAbsentOnes() {
+        JsonArray homework = app.backend.state().getAsJsonArray("homework");
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = homework.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "P" + i);
+            homework.add(copy);
+        }
+        app.click("course_homework_modify");
+        row(0);
+        assertEquals(22, rows());
+        assertTrue(app.backend.log.toString().contains("cursor=[20]"));
+
+        app.click("absent");
+        assertTrue(app.screen().contains("王浩然 | 2026"));
+        tap(row(0));
+        assertTrue(app.screen().contains("HomeworkFragment"));
+        app.click("remarked");
+        assertEquals(1, rows());
+        app.type("filter_edit", "王");
+        app.click("search_button");
+        assertTrue(app.screen().contains("暂无作业"));
+
+        app.click("clear_button");
+        app.click("pending");
+        tap(row(0));
+        assertTrue(app.screen(), app.screen().contains("HomeworkDetailFragment / "));
+
+        app.backend.state().addProperty("isVip", true);
+        app.launch();
+        app.pump(2500);
+        app.click("home_class_homework");
+        assertEquals(View.GONE, app.view("course_homework_modify").getVisibility());
+    }
+
+    @Test
+    public void detailShowsTheAnswersOpensSavesImagesAndPlaysAudio() {
+        app.click("course_homework_modify");
+        tap(row(1));
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("张小雨 | 2026-12-15数学  李明老师 | 待批 | 课本第42页练习1-6题 | 截止时间：下次课前 | 老师，第5题我用了两种方法。"));
+
+        tap(row(1).findViewById(R.id.image1));
+        ViewPager pager = app.view("image_pager");
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        app.pump(1000);
+        View image = pager.getChildAt(1).findViewById(R.id.image);
+        image.performLongClick();
+        app.pump(500);
+        tap(dialogText("保存"));
+        String path = app.toast().replace("图片已保存到", "");
+        assertTrue(app.toast(), new File(path).length() > 0);
+        tap(image);
+
+        View audio = row(2).findViewById(R.id.content_layout);
+        tap(audio);
+        MediaPlayer player = ReflectionHelpers.<AudioPlayer>getField(
+                app.top().getFragmentManager().findFragmentByTag(HomeworkDetailFragment.class.getName()), "mPlayer").mediaPlayer;
+        assertTrue(player.isPlaying());
+        tap(audio);
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void markingIsStoredAndShowsInTheDetailAndTheList() {
+        app.click("course_homework_modify");
+        tap(row(0));
+        app.click("remark");
+        wheel("complete_status", 3);
+        wheel("in_time", 0);
+        app.click("score");
+        tap(row(1));
+        app.type("remark_comment", new String(new char[130]).replace('\0', '好'));
+        assertEquals(120, ((TextView) app.view("remark_comment")).length());
+        app.type("remark_comment", "很好，继续保持");
+        assertEquals("还可输入113字", ((TextView) app.view("char_count")).getText().toString());
+        app.click("remark");
+
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("已批 | 整理错题并订正 | 截止时间：下次课前 | 完成质量： | 棒棒哒 | 评语： | 很好，继续保持"));
+        assertEquals("{\"complete\":3,\"inTime\":true,\"score\":2,\"remark\":\"很好，继续保持\"}", marking("H2"));
+        app.back();
+        assertEquals(1, rows());
+    }
+
+    @Test
+    public void incompleteMarkingIsRefused() {
+        app.click("course_homework_modify");
+        tap(row(0));
+        app.click("remark");
+        wheel("complete_status", 1);
+        app.click("remark");
+
+        assertEquals("请填写完整的批改信息", app.toast());
+        assertTrue(app.screen().contains("HomeworkRemarkFragment"));
+        assertFalse(app.backend.log.toString().contains("homework/correct"));
+    }
+
+    @Test
+    public void markingFromFeedbackStepOneMarksThatStepsHomework() {
+        Bundle lesson = new Bundle();
+        lesson.putString("lesson", "L1");
+        lesson.putString("student", "张小雨");
+        lesson.putString("school", "SC01");
+        app.start(new Intent(app.top(), NormalActivity.class)
+                .putExtra(NormalActivity.EXTRA_FRAGMENT, InteractionOverviewFragment.class.getName())
+                .putExtra(NormalActivity.EXTRA_ARGUMENTS, lesson));
+        app.pump(1500);
+        app.click("item_layout");
+        tap(row(0).findViewById(R.id.linkBtn));
+        assertTrue(app.screen(), app.screen().contains("HomeworkDetailFragment / RequestManagerFragment\n | 张小雨 |"));
+        app.click("remark");
+        wheel("complete_status", 2);
+        wheel("in_time", 1);
+        app.click("score");
+        tap(row(2));
+        app.click("remark");
+        app.back();
+
+        assertTrue(app.screen(), app.screen().contains("课本第42页练习1-6题 | 完成情况： | 60%-80% | 是否按时： | 否 | 完成质量： | 还可以"));
+        assertEquals("{\"complete\":2,\"inTime\":false,\"score\":3,\"remark\":\"\"}", marking("H1"));
+    }
+
+    /** The stand-in's stored marking of that homework, once its status is marked (2). */
+    private String marking(String id) {
+        for (Object o : app.backend.state().getAsJsonArray("homework")) {
+            JsonObject h = (JsonObject) o;
+            if (h.get("id").getAsString().equals(id) && h.get("status").getAsInt() == 2) {
+                JsonObject m = new JsonObject();
+                m.add("complete", h.get("complete"));
+                m.add("inTime", h.get("inTime"));
+                m.add("score", h.get("score"));
+                m.add("remark", h.get("remark"));
+                return m.toString();
+            }
+        }
+        return null;
+    }
+}
