@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,27 +73,21 @@ public class HomeworkTest {
         app.pump(1500);
     }
 
-    private static View find(View v, Predicate<View> p) {
-        for (int i = 0; !p.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) {
-                return f;
-            }
-        }
-        return p.test(v) ? v : null;
-    }
-
-    private static View dialogText(String text) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
-    }
-
     /** Opens the wheel of a marking row, turns it to index and confirms. */
     private void wheel(String row, int index) {
         app.click(row);
-        ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                v -> v instanceof NumberPicker)).setValue(index);
-        tap(dialogText("确定"));
+        ((NumberPicker) picker(ShadowDialog.getLatestDialog().getWindow().getDecorView())).setValue(index);
+        app.clickText("确定");
+    }
+
+    private static View picker(View v) {
+        for (int i = 0; !(v instanceof NumberPicker) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = picker(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof NumberPicker ? v : null;
     }
 
     @Test
@@ -147,7 +140,7 @@ public class HomeworkTest {
         View image = pager.getChildAt(1).findViewById(R.id.image);
         image.performLongClick();
         app.pump(500);
-        tap(dialogText("保存"));
+        app.clickText("保存");
         String path = app.toast().replace("图片已保存到", "");
         assertTrue(app.toast(), new File(path).length() > 0);
         tap(image);
@@ -169,7 +162,7 @@ public class HomeworkTest {
         wheel("complete_status", 3);
         wheel("in_time", 0);
         app.click("score");
-        tap(row(1));
+        app.clickText("棒棒哒");
         app.type("remark_comment", new String(new char[130]).replace('\0', '好'));
         assertEquals(120, ((TextView) app.view("remark_comment")).length());
         app.type("remark_comment", "很好，继续保持");
@@ -206,14 +199,14 @@ public class HomeworkTest {
                 .putExtra(NormalActivity.EXTRA_FRAGMENT, InteractionOverviewFragment.class.getName())
                 .putExtra(NormalActivity.EXTRA_ARGUMENTS, lesson));
         app.pump(1500);
-        app.click("item_layout");
+        app.clickText("上次作业完成情况");
         tap(row(0).findViewById(R.id.linkBtn));
         assertTrue(app.screen(), app.screen().contains("HomeworkDetailFragment / RequestManagerFragment\n | 张小雨 |"));
         app.click("remark");
         wheel("complete_status", 2);
         wheel("in_time", 1);
         app.click("score");
-        tap(row(2));
+        app.clickText("还可以");
         app.click("remark");
         app.back();
 
