@@ -5,6 +5,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -30,10 +31,11 @@ public class AppStart {
         AppDriver app = new AppDriver();
         System.out.println("backend stand-in on " + app.backend.host());
         app.launch();
-        String last = settle(app, null);
+        String last = settle(app, null, 0);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split(" ", 3);
+            int toasts = ShadowToast.shownToastCount(); // a toast the command itself brings up counts too
             if (w[0].equals("type")) {
                 app.type(w[1], w.length > 2 ? w[2] : "");
             } else if (w[0].equals("click")) {
@@ -47,24 +49,23 @@ public class AppStart {
             } else if (w[0].equals("show")) {
                 last = null;
             }
-            last = settle(app, last);
+            last = settle(app, last, toasts);
         }
         app.stop();
     }
 
     /** Lets the app run for a few seconds, printing each screen and toast that comes up. */
-    private static String settle(AppDriver app, String last) {
-        String toast = app.toast();
+    private static String settle(AppDriver app, String last, int toasts) {
         for (int i = 0; i < 8; i++) {
             String screen = app.screen();
             if (!screen.equals(last)) {
                 System.out.println("== " + screen);
             }
-            if (app.toast() != null && !app.toast().equals(toast)) {
+            if (ShadowToast.shownToastCount() > toasts) {
                 System.out.println("[toast] " + app.toast());
             }
             last = screen;
-            toast = app.toast();
+            toasts = ShadowToast.shownToastCount();
             app.pump(500);
         }
         return last;
