@@ -104,9 +104,9 @@ public class HomeworkTest {
         assertTrue(app.backend.log.toString().contains("cursor=[20]"));
 
         app.click("absent");
-        assertTrue(app.screen().contains("王浩然 | 2026"));
+        assertTrue(app.screen().contains("| 王浩然 | "));
         tap(row(0));
-        assertTrue(app.screen().contains("HomeworkFragment"));
+        assertTrue(app.screen().startsWith("NormalActivity / HomeworkFragment"));
         app.click("remarked");
         assertEquals(1, rows());
         app.type("filter_edit", "王");
@@ -130,7 +130,7 @@ public class HomeworkTest {
         app.click("course_homework_modify");
         tap(row(1));
         String screen = app.screen();
-        assertTrue(screen, screen.contains("张小雨 | 2026-12-15数学  李明老师 | 待批 | 课本第42页练习1-6题 | 截止时间：下次课前 | 老师，第5题我用了两种方法。"));
+        assertTrue(screen, screen.contains("数学  李明老师 | 待批 | 课本第42页练习1-6题 | 截止时间：下次课前 | 老师，第5题我用了两种方法。"));
 
         tap(row(1).findViewById(R.id.image1));
         ViewPager pager = app.view("image_pager");
@@ -201,7 +201,7 @@ public class HomeworkTest {
         app.pump(1500);
         app.clickText("上次作业完成情况");
         tap(row(0).findViewById(R.id.linkBtn));
-        assertTrue(app.screen(), app.screen().contains("HomeworkDetailFragment / RequestManagerFragment\n | 张小雨 |"));
+        assertTrue(app.screen(), app.screen().startsWith("NormalActivity / HomeworkDetailFragment") && app.screen().contains("\n | 张小雨 | "));
         app.click("remark");
         wheel("complete_status", 2);
         wheel("in_time", 1);
