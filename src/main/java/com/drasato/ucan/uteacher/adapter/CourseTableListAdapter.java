@@ -155,8 +155,9 @@ public class CourseTableListAdapter extends RecyclerView.Adapter {
         }else if(holder instanceof RemindVH) {
             dealRemind((RemindVH) holder, position);
         }else if(holder instanceof CourseVH){
-            // Shifts the position by one for the calendar row before indexing courses.
-            position = position - 1;
+            // Shifts the position past the calendar row and the reminder row, if any, before
+            // indexing courses.
+            position = position - 1 - (com.drasato.ucan.uteacher.common.utils.Utils.isListEmpty(resp.getMessages()) ? 0 : 1);
             dealCourse((CourseVH)holder, position);
         }
     }
@@ -229,7 +230,7 @@ public class CourseTableListAdapter extends RecyclerView.Adapter {
         String text = "";
         int color = AppContext.getColor(R.color.text_deep);
         int draw = R.drawable.img_right_arrow_green;
-        if(status == Constants.ReactionStatus.BeforeClass.getValue()){
+        if(status == 40){
             color = Constants.ReactionStatus.BeforeClass.getColor();
             text = Constants.ReactionStatus.BeforeClass.getText();
             draw = R.drawable.img_right_arrow_orange;
@@ -247,7 +248,7 @@ public class CourseTableListAdapter extends RecyclerView.Adapter {
         }
         tv.setTextColor(color);
         tv.setText(text);
-        tv.setCompoundDrawables(null,null, AppContext.getDrawable(draw),null);
+        tv.setCompoundDrawablesWithIntrinsicBounds(null,null, AppContext.getDrawable(draw),null);
     }
     @Override
     public int getItemCount() {

@@ -64,7 +64,8 @@ public class CourseFragment extends BaseFragment {
 		activity = (HomeActivity) getActivity();
 		// 为了获取当前View对象引用
 		View rootView = (View) LayoutInflater.from(getActivity()).inflate(getLayoutId(), null, false);
-		((BaseActivity) getActivity()).getActionbar().hide();
+		mActionbar = ((BaseActivity) getActivity()).getActionbar();
+		mActionbar.hide();
 		// The order matters: views are found before listeners attach to them, and bizLogic then
 		// creates the children that those listeners use.
 		initMember(rootView);

@@ -346,7 +346,7 @@ public class CourseReactionFragment extends BaseFragment implements CourseFragme
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				mTvUseTip.animate().y(-Utils.dip2px(getHoldActivity(), 50)).setDuration(time).withEndAction(r);
+				mTvUseTip.animate().setListener(null).y(-Utils.dip2px(getHoldActivity(), 50)).setDuration(time).withEndAction(r);
 			}
 		});
 	}
@@ -371,7 +371,7 @@ public class CourseReactionFragment extends BaseFragment implements CourseFragme
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				mTvUseTip.animate().scaleX(1).setInterpolator(new DecelerateInterpolator()).setDuration(time).withEndAction(r);
+				mTvUseTip.animate().setListener(null).scaleX(1).setInterpolator(new DecelerateInterpolator()).setDuration(time).withEndAction(r);
 			}
 		});
 	}
