@@ -3,6 +3,7 @@ package com.drasato.ucan.uteacher.fragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -152,6 +154,26 @@ public class CourseTabTest {
         return ((TextView) app.view("courseFragment_tv_right")).getText().toString();
     }
 
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A finger drags the month pager sideways; the pager scrolls on as the screen draws it. */
+    private void swipe(View part, int direction) {
+        SlideCalendarView scv = (SlideCalendarView) find(part, "itemCourseCalendar_scv_calendar");
+        scv.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            scv.fakeDragBy(direction * scv.getWidth() / 14f);
+            idle(16);
+        }
+        scv.endFakeDrag();
+        for (int i = 0; i < 100; i++) {
+            scv.computeScroll();
+            idle(16);
+        }
+        app.pump(1500);
+    }
+
     private PopupWindow guide() {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return w != null && w.isShowing() && find(w.getContentView(), "tips_down_fresh_button") != null ? w : null;
@@ -183,8 +205,7 @@ public class CourseTabTest {
         next.add(Calendar.MONTH, 1);
         assertEquals(new SimpleDateFormat("yyyy-MM").format(next.getTime()), month.getText().toString());
         assertEquals("0课时", header());
-        app.click("itemCourseCalendar_iv_left");
-        app.pump(1500);
+        swipe(part, 1);
         assertEquals(thisMonth, month.getText().toString());
         assertEquals("5课时", header());
 
@@ -232,11 +253,13 @@ public class CourseTabTest {
         assertTrue(list(part), list(part).contains("08:00-10:00|待反馈|初二数学提高班|"));
 
         // shown by itself, it folds away after five seconds; "i" shows and hides it
-        app.pump(7000);
+        idle(6000);
         assertTrue(tip.getY() < 0);
         app.click("courseFragment_ib_right");
+        idle(1000);
         assertTrue(tip.getY() > 0);
         app.click("courseFragment_ib_right");
+        idle(1000);
         assertTrue(tip.getY() < 0);
         assertEquals(1, ReactionUseTipPref.getValue());
 
@@ -264,15 +287,15 @@ public class CourseTabTest {
 
     @Test
     public void afterFourShowingsTheTipStaysFoldedUntilAsked() {
-        ReactionUseTipPref.increase();
-        ReactionUseTipPref.increase();
-        ReactionUseTipPref.increase();
-        ReactionUseTipPref.increase();
+        for (int i = 0; i < 4; i++) {
+            ReactionUseTipPref.increase();
+        }
         signIn();
         app.click("courseFragment_tv_courseReaction");
         View tip = find(part(CourseReactionFragment.class), "courseTableFragment_tv_useTip");
         assertEquals(View.INVISIBLE, tip.getVisibility());
         app.click("courseFragment_ib_right");
+        idle(1000);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertTrue(tip.getY() > 0);
     }
@@ -288,8 +311,9 @@ public class CourseTabTest {
         app.pump(500);
         assertFalse(guide.isShowing());
 
-        app.top().recreate();
-        app.pump(1500);
+        app.launch();
+        app.pump(2500);
+        assertTrue(app.screen(), app.screen().contains("CourseTableFragment"));
         assertNull(guide());
     }
 }
