@@ -45,7 +45,12 @@ public class SignInTest {
 
         assertTrue(app.top() instanceof HomeActivity);
         assertTrue(app.screen(), app.screen().contains("CourseTableFragment"));
-        assertEquals("5课时", ((TextView) app.view("courseFragment_tv_right")).getText().toString());
+        String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        int lessons = 0;
+        for (com.google.gson.JsonElement l : app.backend.state().getAsJsonArray("lessons")) {
+            lessons += l.getAsJsonObject().get("date").getAsString().startsWith(month) ? 1 : 0;
+        }
+        assertEquals(lessons + "课时", ((TextView) app.view("courseFragment_tv_right")).getText().toString());
 
         app.launch();
         app.pump(2500);
