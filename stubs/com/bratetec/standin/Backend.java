@@ -117,7 +117,7 @@ public class Backend {
         }
         log.add(method + " " + path + " " + p);
         try {
-            if (path.startsWith("oss/")) {
+            if (path.startsWith("oss/") || "PUT".equals(method)) {
                 oss(ex, method, path, body);
                 return;
             }
@@ -328,7 +328,8 @@ public class Backend {
             case "constant/kv": {
                 JsonObject c = obj("constants").deepCopy();
                 // the OSS endpoint and the image host are this server
-                c.addProperty("oss_endpoint", "http://" + host() + "/oss");
+                // (a host name: the SDK then puts objects at /<key>; an IP endpoint would need its Host header option)
+                c.addProperty("oss_endpoint", "http://localhost:" + port());
                 c.addProperty("access_host_name", "http://" + host() + "/oss/" + c.get("resource_bucket_name").getAsString() + "/");
                 return c;
             }
@@ -831,7 +832,7 @@ public class Backend {
 
     private void oss(HttpExchange ex, String method, String path, byte[] body) throws IOException {
         if ("PUT".equals(method)) {
-            objects.put(path, body);
+            objects.put(path.startsWith("oss/") ? path : "oss/" + obj("constants").get("resource_bucket_name").getAsString() + "/" + path, body);
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
             ex.getResponseHeaders().set("x-oss-request-id", String.valueOf(System.nanoTime()));
             send(ex, 200, "text/plain", new byte[0]);
