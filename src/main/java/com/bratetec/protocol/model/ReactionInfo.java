@@ -2,6 +2,7 @@ package com.bratetec.protocol.model;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
+import com.bratetec.protocol.http.internal.ProtocolConstants;
 import com.bratetec.tools.Util;
 
 import java.io.IOException;
@@ -153,7 +154,7 @@ public class ReactionInfo extends BaseInfo {
 		String clientType = VersionInfo.ClientType.Android.getValue();
 		String clientVersion = Util.getVersionName();
 		String url = String.format("%s://%s/s/reaction/get?t=%s&s=%s&l=%s&platform=%s&version=%s",
-				"http", "u.api.school.example", mTeacherCode,
+				"http", System.getProperty("bratetec.host", ProtocolConstants.DOMAIN), mTeacherCode,
 				mSchoolCode, mLessonId, clientType, clientVersion);
 		return url;
 	}

@@ -93,6 +93,8 @@ public class ViewPagerActivity extends BaseActivity {
                     // (pos 1) leaves the counter at "2/2". The screen closes once the list is
                     // empty.
                     if (imageList != null && imageList.size() > 0) {
+                        // Kept now: on the last page, notifying moves the pager and pos with it.
+                        int deleted = pos;
                         imageList.remove(pos);
                         // Every page is rebuilt here, because getItemPosition returns
                         // POSITION_NONE.
@@ -103,7 +105,7 @@ public class ViewPagerActivity extends BaseActivity {
                             left_btn.setText("0/0");
                         // The index is posted before any finish(), so listeners can drop the same
                         // entry from their own list.
-                        EventBus.getDefault().post(new ViewPagerDeletePhotoEvent(pos));
+                        EventBus.getDefault().post(new ViewPagerDeletePhotoEvent(deleted));
                         if (imageList.size() == 0) {
                             finish();
                         }

@@ -343,6 +343,7 @@ public class ErrorBookQuestionEditFragment extends ErrorBookQuestionAbsFragment 
         if (list != null && list.size() > 0 && postion <= list.size() - 1) {
             mAdapter.remove(event.getPosition());
             book.getImgs().remove(event.getPosition());
+            sendChanged();
         }
 
     }
