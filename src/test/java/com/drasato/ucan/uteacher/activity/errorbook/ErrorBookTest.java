@@ -23,8 +23,8 @@ import com.bratetec.AppDriver;
 import com.bratetec.R;
 import com.bratetec.tools.FileUtil;
 import com.bratetec.ui.student.StudentsTest;
-import com.drasato.ucan.uteacher.activity.ViewPagerActivity;
 import com.drasato.ucan.uteacher.adapter.ErrorBookImageAdapter;
+import com.drasato.ucan.uteacher.common.utils.OSSHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -43,7 +43,6 @@ import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +55,8 @@ public class ErrorBookTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        // statics outlive a test here, and the OSS client keeps the endpoint (port) of the backend it first saw
+        ReflectionHelpers.setStaticField(OSSHelper.class, "helper", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -275,15 +276,18 @@ public class ErrorBookTest {
         pager.setCurrentItem(2);
         app.click("error_right_image");
         assertEquals("2/2", text("left_btn"));
-        assertEquals(before.subList(0, 2), ReflectionHelpers.getField(app.top(), "imageList"));
-
         pager.getChildAt(0).performLongClick();
         clickInDialog("确定");
         File saved = new File(shadowOf(app.top().getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(MediaStore.Images.ImageColumns.DATA));
         assertEquals(FileUtil.generateAppImageDir(), saved.getParentFile());
         assertTrue(saved.length() > 0);
+        app.back();
+        assertEquals(before.subList(0, 2), images());
 
+        row("ahrv_imgs", 0, R.id.image).performClick();
+        app.pump(2000);
+        assertEquals("1/2", text("left_btn"));
         app.click("error_right_image");
         app.click("error_right_image");
         assertTrue(app.top() instanceof ErrorBookStepOneActivity);
