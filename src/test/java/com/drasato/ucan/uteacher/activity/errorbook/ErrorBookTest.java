@@ -98,10 +98,12 @@ public class ErrorBookTest {
         return false;
     }
 
-    private void pickFromWheel(String id, int index) {
+    /** Opens the wheel of the view with that id, turns it to index and confirms. */
+    public static void pickFromWheel(AppDriver app, String id, int index) {
         app.click(id);
         picker(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setValue(index);
-        clickInDialog("确定");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        app.pump(1500);
     }
 
     private static NumberPicker picker(View v) {
@@ -182,8 +184,8 @@ public class ErrorBookTest {
         assertEquals("共 21 条", text("errorBookList_tv_number"));
         assertTrue(app.backend.state().getAsJsonArray("errorbooks").toString().indexOf("\"E2\"") < 0);
 
-        pickFromWheel("ll_subjects", 1);
-        pickFromWheel("ll_grades", 1);
+        pickFromWheel(app, "ll_subjects", 1);
+        pickFromWheel(app, "ll_grades", 1);
         assertTrue(app.screen(), app.screen().contains("新建 | 数学 | 初二 | 共 1 条 | 二次函数求最值 | 老师·李明"));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
