@@ -81,7 +81,7 @@ public class ErrorBookTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(child);
     }
 
-    private void clickInDialog(String text) {
+    private static void clickInDialog(AppDriver app, String text) {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         app.pump(1500);
     }
@@ -102,8 +102,7 @@ public class ErrorBookTest {
     public static void pickFromWheel(AppDriver app, String id, int index) {
         app.click(id);
         picker(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setValue(index);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        app.pump(1500);
+        clickInDialog(app, "确定");
     }
 
     private static NumberPicker picker(View v) {
@@ -156,7 +155,7 @@ public class ErrorBookTest {
     }
 
     @Test
-    public void listCountsFiltersPagesRefreshesAndDeletes() throws Exception {
+    public void listCountsFiltersPagesRefreshesAndDeletes() {
         JsonArray books = app.backend.state().getAsJsonArray("errorbooks");
         for (int i = 0; i < 20; i++) {
             JsonObject b = books.get(1).getAsJsonObject().deepCopy();
@@ -172,6 +171,7 @@ public class ErrorBookTest {
 
         rv.scrollToPosition(0);
         app.pump(500);
+        // what the pull gesture ends in (its spinner animation does not run here)
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(app.view("refresh"), "mListener");
         pull.onRefresh();
         app.pump(1500);
@@ -179,7 +179,7 @@ public class ErrorBookTest {
 
         row("errorBookList_rv_list", 1, R.id.rl_delete).performClick();
         app.pump(300);
-        clickInDialog("确定");
+        clickInDialog(app, "确定");
         assertEquals("删除成功", app.toast());
         assertEquals("共 21 条", text("errorBookList_tv_number"));
         assertTrue(app.backend.state().getAsJsonArray("errorbooks").toString().indexOf("\"E2\"") < 0);
@@ -279,7 +279,7 @@ public class ErrorBookTest {
         app.click("error_right_image");
         assertEquals("2/2", text("left_btn"));
         pager.getChildAt(0).performLongClick();
-        clickInDialog("确定");
+        clickInDialog(app, "确定");
         File saved = new File(shadowOf(app.top().getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(MediaStore.Images.ImageColumns.DATA));
         assertEquals(FileUtil.generateAppImageDir(), saved.getParentFile());
