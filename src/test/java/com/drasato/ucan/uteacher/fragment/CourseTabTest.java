@@ -304,6 +304,8 @@ public class CourseTabTest {
     public void version191ShowsTheGuideOnce() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9.1";
+        // run at this version before, as AppDriver records it: the splash goes on without the guide pages
+        RuntimeEnvironment.getApplication().getSharedPreferences("version", 0).edit().putString("versionCode", "1.9.1").commit();
         signIn();
         PopupWindow guide = guide();
         assertTrue(guide != null);
