@@ -117,8 +117,9 @@ public class Backend {
         }
         log.add(method + " " + path + " " + p);
         try {
-            if (path.startsWith("oss/")) {
-                oss(ex, method, path, body);
+            if (path.startsWith("oss/") || "PUT".equals(method)) {
+                oss(ex, method, path.startsWith("oss/") ? path
+                        : "oss/" + obj("constants").get("resource_bucket_name").getAsString() + "/" + path, body);
                 return;
             }
             if (path.startsWith("page/") || path.equals("timeMachine/index") || path.equals("s/reaction/get")) {
@@ -328,7 +329,8 @@ public class Backend {
             case "constant/kv": {
                 JsonObject c = obj("constants").deepCopy();
                 // the OSS endpoint and the image host are this server
-                c.addProperty("oss_endpoint", "http://" + host() + "/oss");
+                // a name, not an address: the SDK then PUTs an object to /<key> as to a bucket's own domain
+                c.addProperty("oss_endpoint", "http://localhost:" + port());
                 c.addProperty("access_host_name", "http://" + host() + "/oss/" + c.get("resource_bucket_name").getAsString() + "/");
                 return c;
             }
