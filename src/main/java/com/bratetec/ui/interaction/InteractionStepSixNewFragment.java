@@ -366,7 +366,7 @@ public class InteractionStepSixNewFragment extends BaseFragment {
 
     private void onTakePhoto() {
         Log.e("uploadImages", "拍照原始路径：" + CameraUtil.sImagePath);
-        addNewItem(getUploadDialogBuilder().getType(), CameraUtil.sImagePath);
+        addNewItem(CameraUtil.sImageType, CameraUtil.sImagePath);
     }
 
     private void onImagesSelected(Intent data) {
@@ -618,12 +618,10 @@ public class InteractionStepSixNewFragment extends BaseFragment {
     private List<ReactionImage> convertImages() {
         List<ReactionImage> rd = new ArrayList<ReactionImage>();
         for (int i = 0; i < courseImages.size(); i++) {
-            // Types with no images are left out of the request.
+            // Types with no images are left out of the request. The CourseImage itself goes in, so
+            // the request can see whether its images are uploaded.
             if (courseImages.get(i).getImageCount() != 0) {
-                ReactionImage ri = new ReactionImage();
-                ri.setTypeName(courseImages.get(i).getTypeName());
-                ri.setImageIds(courseImages.get(i).getImageIds());
-                rd.add(ri);
+                rd.add(courseImages.get(i));
             }
         }
         return rd;
