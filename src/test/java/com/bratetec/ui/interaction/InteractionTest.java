@@ -3,6 +3,7 @@ package com.bratetec.ui.interaction;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.bratetec.AppDriver;
@@ -91,6 +92,82 @@ public class InteractionTest {
         assertTrue(app.backend.log.toString(), app.backend.log.toString().contains("PUT " + image));
     }
 
+    @Test
+    public void overviewShowsTheServerDraftAndCommitsOnlyWhenAllSixStepsAreComplete() {
+        JsonObject drafts = app.backend.state().getAsJsonObject("drafts");
+        drafts.add("L4", drafts.get("L3").deepCopy());
+        openLesson("张小雨"); // L1: unmarked pre-homework, nothing written
+        assertTrue(app.screen(), app.screen().contains("2026") && app.screen().contains("201教室"));
+        assertEquals(0, stepsShownComplete());
+        app.click("preview");
+        assertTrue(app.screen(), app.screen().contains("[dialog]") && app.screen().contains("作业内容：整理错题并订正"));
+        tap("课程概况");
+        app.click("commit_with_message");
+        assertEquals("反馈第一、二、三、四、五、六步未填写完，请填完后再提交!", app.toast());
+        assertEquals(0, app.backend.state().getAsJsonArray("lessons").get(0).getAsJsonObject().get("status").getAsInt());
+
+        app.back();
+        tap("学生：王浩然"); // L4: a full draft, no pre-homework
+        assertEquals(6, stepsShownComplete());
+        app.click("commit_without_message");
+        assertEquals("反馈提交成功！", app.toast());
+        assertTrue(app.screen(), app.screen().contains("ClassReactionFragment") && app.screen().contains("已反馈未短信"));
+    }
+
+    @Test
+    public void stepOneMovesOnOnlyWhenThePreviousHomeworkIsMarkedAndOpensItForMarking() {
+        openLesson("张小雨");
+        tap("上次作业完成情况");
+        app.click("next_btn");
+        assertTrue(app.screen(), app.screen().contains("InteractionStepOneFragment") && app.screen().contains("请先批改完上次作业"));
+        tap("确定");
+        tap("去批改");
+        assertTrue(app.screen(), app.screen().contains("HomeworkDetailFragment") && app.screen().contains("课本第42页练习1-6题"));
+    }
+
+    @Test
+    public void stepTwoEditsLessonContentRowsWithSuggestionsAndRefusesIncompleteOnes() {
+        openLesson("王浩然");
+        tap("课堂知识点掌握情况");
+        app.type("content", "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五");
+        assertTrue(app.screen(), app.screen().contains("内容最多输入40个字"));
+        assertEquals(40, ((TextView) app.view("content")).length());
+        tap("=关闭");
+        tap("删除");
+        assertTrue(app.screen(), app.screen().contains("至少保留一条"));
+        tap("=确定");
+        app.click("right_layout");
+        tap("删除");
+        tap("=确定");
+        assertEquals("", ((TextView) app.view("content")).getText().toString());
+
+        AutoCompleteTextView content = app.view("content");
+        content.setText("一");
+        app.pump(1500);
+        assertEquals("一元二次方程", content.getAdapter().getItem(0));
+        content.getOnItemClickListener().onItemClick(null, content.getAdapter().getView(0, null, null), 0, 0);
+        content.setText("一元二次方程");
+        app.click("next_btn");
+        assertEquals("请填写完整本步信息", app.toast());
+        tap("补救措施");
+        tap("=确定");
+        app.click("next_btn");
+        assertTrue(app.screen(), app.screen().contains("InteractionStepThreeFragment"));
+        assertEquals("[{\"content\":\"一元二次方程\",\"target\":2,\"finished\":false,\"remedy\":1}]",
+                app.backend.state().getAsJsonObject("drafts").getAsJsonObject("L4").get("tips").toString());
+    }
+
+    /** How many of the overview's six step rows show their check mark. */
+    private int stepsShownComplete() {
+        android.widget.ListView list = app.view("list");
+        int complete = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View mark = list.getChildAt(i).findViewById(com.bratetec.R.id.status);
+            complete += mark != null && mark.isShown() ? 1 : 0;
+        }
+        return complete;
+    }
+
     /** Signs in, opens the box tab's class reaction list and taps the student's lesson. */
     private void openLesson(String student) {
         app.launch();
@@ -104,7 +181,7 @@ public class InteractionTest {
         tap("学生：" + student);
     }
 
-    /** Taps the shown text (in the dialog that shows, else on the screen) where it takes the tap. */
+    /** Taps the shown text (in the dialog that shows, else on the screen; "=" first: exactly) where it takes the tap. */
     private void tap(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
@@ -121,7 +198,8 @@ public class InteractionTest {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+        String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (shown != null && (text.startsWith("=") ? shown.equals(text.substring(1)) : shown.contains(text))) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
