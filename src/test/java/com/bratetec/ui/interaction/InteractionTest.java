@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratetec.AppDriver;
@@ -155,6 +156,61 @@ public class InteractionTest {
         assertTrue(app.screen(), app.screen().contains("InteractionStepThreeFragment"));
         assertEquals("[{\"content\":\"一元二次方程\",\"target\":2,\"finished\":false,\"remedy\":1}]",
                 app.backend.state().getAsJsonObject("drafts").getAsJsonObject("L4").get("tips").toString());
+    }
+
+    @Test
+    public void stepsThreeToFiveTakeBehaviourHomeworkOrAReasonAndCooperationRefusingIncompleteInput() {
+        openLesson("王浩然");
+        tap("课堂表现与验收");
+        tap("认真听讲");
+        app.click("next_btn");
+        assertEquals("请填写完整本步信息", app.toast());
+        tap("正确率80%");
+        app.click("next_btn");
+
+        tap("删除");
+        tap("=确定");
+        assertTrue(app.screen(), app.screen().contains("未布置作业的原因"));
+        app.click("next_btn");
+        assertTrue(app.screen(), app.screen().contains("InteractionStepFourFragment"));
+        shownField("reason_content").setText("本次课为测验");
+        app.click("next_btn");
+
+        tap("其他");
+        shownField("co_remark").setText("每天复习公式");
+        ((View) app.view("separator")).findViewById(com.bratetec.R.id.separator_status).performClick(); // "+" of next tips
+        ((android.widget.ListView) app.view("list")).setSelection(1); // scrolled to the new row
+        app.pump(500);
+        shownField("content").setText("浮沉条件");
+        tap("提示目标");
+        tap("=确定");
+        app.click("next_btn");
+        assertTrue(app.screen(), app.screen().contains("InteractionStepSixNewFragment"));
+        JsonObject draft = app.backend.state().getAsJsonObject("drafts").getAsJsonObject("L4");
+        assertEquals(1, draft.get("behavior").getAsInt());
+        assertEquals(5, draft.get("acceptance").getAsInt());
+        assertEquals("本次课为测验", draft.get("reason").getAsString());
+        assertEquals("每天复习公式", draft.get("coRemark").getAsString());
+        assertEquals("[{\"content\":\"浮沉条件\",\"target\":1,\"finished\":false,\"remedy\":0}]", draft.get("nexttips").toString());
+    }
+
+    /** The shown text field with that id (list rows repeat ids). */
+    private TextView shownField(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.bratetec");
+        return shownField(app.top().getWindow().getDecorView(), id);
+    }
+
+    private static EditText shownField(View v, int id) {
+        if (v.isShown() && v.getId() == id && v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = shownField(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** How many of the overview's six step rows show their check mark. */
