@@ -1,13 +1,23 @@
 package com.bratetec.ui.interaction;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bratetec.AppDriver;
+import com.bratetec.R;
+import com.bratetec.primary.Prefs;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -18,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -178,7 +190,7 @@ public class InteractionTest {
 
         tap("其他");
         shownField("co_remark").setText("每天复习公式");
-        ((View) app.view("separator")).findViewById(com.bratetec.R.id.separator_status).performClick(); // "+" of next tips
+        ((View) app.view("separator")).findViewById(R.id.separator_status).performClick(); // "+" of next tips
         ((android.widget.ListView) app.view("list")).setSelection(1); // scrolled to the new row
         app.pump(500);
         shownField("content").setText("浮沉条件");
@@ -192,6 +204,65 @@ public class InteractionTest {
         assertEquals("本次课为测验", draft.get("reason").getAsString());
         assertEquals("每天复习公式", draft.get("coRemark").getAsString());
         assertEquals("[{\"content\":\"浮沉条件\",\"target\":1,\"finished\":false,\"remedy\":0}]", draft.get("nexttips").toString());
+    }
+
+    @Test
+    public void stepSixTakesARemarkAndGalleryImagesAndWaitsForTheirUpload() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) { // two photos in the gallery
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Cursor file = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            file.moveToFirst();
+            values.clear();
+            values.put(MediaStore.Images.Media.SIZE, photo(file.getString(0)));
+            resolver.update(uri, values, null, null);
+        }
+        openLesson("王浩然");
+        Prefs.getInstance().saveOssEndPoint("http://localhost:1"); // the image store is out of reach
+        tap("课堂照片与补充说明");
+        app.type("supplement", new String(new char[510]).replace('\0', '好'));
+        assertEquals(500, ((TextView) app.view("supplement")).length());
+        assertEquals("还可输入0字", ((TextView) app.view("char_count")).getText().toString());
+
+        app.click("right_layout");
+        app.click("choose_image");
+        assertEquals("请先选择图片类型", app.toast());
+        app.click("post_test");
+        app.click("choose_image");
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        tap("完成(2/3)");
+        app.pump(2000);
+        assertTrue(app.screen(), app.screen().contains("InteractionStepSixNewFragment") && app.screen().contains("课后测"));
+        View second = ((View) app.view("images1")).findViewById(R.id.image_layout_2);
+        second.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.image_pager).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        app.click("finish");
+        assertEquals("图片正在上传，请稍候", app.toast());
+        second.findViewById(R.id.remove_btn).performClick();
+        app.view("remove_btn").performClick();
+        app.click("finish");
+        assertTrue(app.screen(), app.screen().contains("InteractionOverviewFragment"));
+        JsonObject draft = app.backend.state().getAsJsonObject("drafts").getAsJsonObject("L4");
+        assertEquals(500, draft.get("remark").getAsString().length());
+        assertEquals(0, draft.getAsJsonArray("images").size());
+    }
+
+    /** Writes a photo there and gives its size. */
+    private static long photo(String path) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Math.max(file.length(), 20000);
     }
 
     /** The shown text field with that id (list rows repeat ids). */
@@ -218,7 +289,7 @@ public class InteractionTest {
         android.widget.ListView list = app.view("list");
         int complete = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
-            View mark = list.getChildAt(i).findViewById(com.bratetec.R.id.status);
+            View mark = list.getChildAt(i).findViewById(R.id.status);
             complete += mark != null && mark.isShown() ? 1 : 0;
         }
         return complete;
