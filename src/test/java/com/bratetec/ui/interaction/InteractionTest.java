@@ -1,15 +1,20 @@
 package com.bratetec.ui.interaction;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +24,9 @@ import com.bratetec.AppDriver;
 import com.bratetec.R;
 import com.bratetec.primary.Prefs;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +43,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The class feedback: the six-step editor from the box tab's reaction list, the message to the parents and the
@@ -60,7 +69,7 @@ public class InteractionTest {
     @Test
     public void oneLessonIsWrittenThroughSixStepsCommittedSentAndShownFinished() {
         atLocalHour(12);
-        openLesson("王浩然");
+        openLesson("学生：王浩然");
         tap("上次作业完成情况");
         assertTrue(app.screen(), app.screen().contains("首次上课，没有上次课的学习任务"));
         app.click("next_btn");
@@ -109,7 +118,7 @@ public class InteractionTest {
     public void overviewShowsTheServerDraftAndCommitsOnlyWhenAllSixStepsAreComplete() {
         JsonObject drafts = app.backend.state().getAsJsonObject("drafts");
         drafts.add("L4", drafts.get("L3").deepCopy());
-        openLesson("张小雨"); // L1: unmarked pre-homework, nothing written
+        openLesson("学生：张小雨"); // L1: unmarked pre-homework, nothing written
         assertTrue(app.screen(), app.screen().contains("2026") && app.screen().contains("201教室"));
         assertEquals(0, stepsShownComplete());
         app.click("preview");
@@ -129,7 +138,7 @@ public class InteractionTest {
 
     @Test
     public void stepOneMovesOnOnlyWhenThePreviousHomeworkIsMarkedAndOpensItForMarking() {
-        openLesson("张小雨");
+        openLesson("学生：张小雨");
         tap("上次作业完成情况");
         app.click("next_btn");
         assertTrue(app.screen(), app.screen().contains("InteractionStepOneFragment") && app.screen().contains("请先批改完上次作业"));
@@ -140,7 +149,7 @@ public class InteractionTest {
 
     @Test
     public void stepTwoEditsLessonContentRowsWithSuggestionsAndRefusesIncompleteOnes() {
-        openLesson("王浩然");
+        openLesson("学生：王浩然");
         tap("课堂知识点掌握情况");
         app.type("content", "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五");
         assertTrue(app.screen(), app.screen().contains("内容最多输入40个字"));
@@ -172,7 +181,7 @@ public class InteractionTest {
 
     @Test
     public void stepsThreeToFiveTakeBehaviourHomeworkOrAReasonAndCooperationRefusingIncompleteInput() {
-        openLesson("王浩然");
+        openLesson("学生：王浩然");
         tap("课堂表现与验收");
         tap("认真听讲");
         app.click("next_btn");
@@ -219,7 +228,7 @@ public class InteractionTest {
             values.put(MediaStore.Images.Media.SIZE, photo(file.getString(0)));
             resolver.update(uri, values, null, null);
         }
-        openLesson("王浩然");
+        openLesson("学生：王浩然");
         Prefs.getInstance().saveOssEndPoint("http://localhost:1"); // the image store is out of reach
         tap("课堂照片与补充说明");
         app.type("supplement", new String(new char[510]).replace('\0', '好'));
@@ -251,6 +260,75 @@ public class InteractionTest {
         JsonObject draft = app.backend.state().getAsJsonObject("drafts").getAsJsonObject("L4");
         assertEquals(500, draft.get("remark").getAsString().length());
         assertEquals(0, draft.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void aStepLeftUnsavedOffersItsLastEditWhenOpenedAgain() {
+        openLesson("学生：王浩然");
+        tap("课堂知识点掌握情况");
+        app.type("content", "浮力");
+        app.launch(); // the app is left and started again from the launcher
+        app.pump(2500);
+        app.click("home_class_homework");
+        app.click("class_reaction_text");
+        tap("学生：王浩然");
+        tap("课堂知识点掌握情况");
+        assertEquals("", ((TextView) app.view("content")).getText().toString());
+        assertTrue(app.screen(), app.screen().contains("检测到最后一次编辑该界面有未保存的数据是否需要恢复?"));
+        tap("=恢复");
+        assertEquals("浮力", ((TextView) app.view("content")).getText().toString());
+    }
+
+    @Test
+    public void theMessageToTheParentsIsCopiedSentTomorrowLateAtNightAndThenOnlyViewed() {
+        atLocalHour(22);
+        openLesson("10:00-12:00"); // L3: feedback given, message not sent
+        tap("=发送短信");
+        TextView message = app.view("message");
+        assertTrue(message.getText().toString(), message.getText().toString().startsWith("张小雨家长您好："));
+        app.click("right_layout");
+        assertEquals("已复制到剪贴板", app.toast());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(message.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        message.setText("今天的课上得很好，明天见。");
+        app.click("send_btn");
+        assertTrue(app.screen(), app.screen().contains("现在是休息时间，确定现在发送吗？"));
+        tap("=明天再发");
+        assertTrue(app.screen(), app.screen().contains("短信将于明天早上发送"));
+        assertTrue(app.backend.log.toString(), app.backend.log.toString().contains("delay=[true]"));
+        tap("=确定");
+        tap("=查看短信");
+        message = app.view("message");
+        assertEquals("今天的课上得很好，明天见。", message.getText().toString());
+        assertEquals(null, message.getKeyListener());
+    }
+
+    @Test
+    public void finishedFeedbackShowsInFullWithItsSharePageSharedToWechatAndSavedAsImage() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        openLesson("10:00-12:00");
+        String shown = app.screen();
+        for (String part : new String[]{"已反馈", "张小雨", "配方法", "课堂练习正确率", "课本第42页练习1-6题", "韦达定理", "请家长督促按时完成", "课堂状态很好"}) {
+            assertTrue(part + " in " + shown, shown.contains(part));
+        }
+        WebView page = app.view("fragment_interaction_preview_wv_showh5");
+        assertEquals("http://" + app.backend.host() + "/page/reaction?lesson=L3", shadowOf(page).getLastLoadedUrl());
+
+        app.click("right_layout");
+        tap("=微信好友");
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
+        assertEquals(shadowOf(page).getLastLoadedUrl(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("张小雨的课堂反馈", req.message.title);
+
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl()); // the page has loaded
+        app.click("right_layout");
+        tap("=保存为图片");
+        app.pump(2000);
+        assertEquals("教师反馈图片已保存至UTeacher文件下", app.toast());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "UTeacher").list().length);
     }
 
     /** Writes a photo there and gives its size. */
@@ -295,8 +373,8 @@ public class InteractionTest {
         return complete;
     }
 
-    /** Signs in, opens the box tab's class reaction list and taps the student's lesson. */
-    private void openLesson(String student) {
+    /** Signs in, opens the box tab's class reaction list and taps the lesson's row. */
+    private void openLesson(String row) {
         app.launch();
         app.pump(2500);
         app.type("email", "li.ming");
@@ -305,7 +383,7 @@ public class InteractionTest {
         app.pump(2000);
         app.click("home_class_homework");
         app.click("class_reaction_text");
-        tap("学生：" + student);
+        tap(row);
     }
 
     /** Taps the shown text (in the dialog that shows, else on the screen; "=" first: exactly) where it takes the tap. */
