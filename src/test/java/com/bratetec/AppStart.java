@@ -41,7 +41,7 @@ public class AppStart {
             } else if (w[0].equals("click")) {
                 app.click(line.trim().substring(6).trim()); // an id, or a shown text (which may hold spaces)
             } else if (w[0].equals("tap")) {
-                app.clickText(line.trim().substring(4));
+                app.tap(line.trim().substring(4));
             } else if (w[0].equals("back")) {
                 app.back();
             } else if (w[0].equals("wait")) {

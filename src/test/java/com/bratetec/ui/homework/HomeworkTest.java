@@ -77,7 +77,7 @@ public class HomeworkTest {
     private void wheel(String row, int index) {
         app.click(row);
         ((NumberPicker) picker(ShadowDialog.getLatestDialog().getWindow().getDecorView())).setValue(index);
-        app.clickText("确定");
+        app.tap("确定");
     }
 
     private static View picker(View v) {
@@ -140,7 +140,7 @@ public class HomeworkTest {
         View image = pager.getChildAt(1).findViewById(R.id.image);
         image.performLongClick();
         app.pump(500);
-        app.clickText("保存");
+        app.tap("保存");
         String path = app.toast().replace("图片已保存到", "");
         assertTrue(app.toast(), new File(path).length() > 0);
         tap(image);
@@ -162,7 +162,7 @@ public class HomeworkTest {
         wheel("complete_status", 3);
         wheel("in_time", 0);
         app.click("score");
-        app.clickText("棒棒哒");
+        app.tap("棒棒哒");
         app.type("remark_comment", new String(new char[130]).replace('\0', '好'));
         assertEquals(120, ((TextView) app.view("remark_comment")).length());
         app.type("remark_comment", "很好，继续保持");
@@ -199,14 +199,14 @@ public class HomeworkTest {
                 .putExtra(NormalActivity.EXTRA_FRAGMENT, InteractionOverviewFragment.class.getName())
                 .putExtra(NormalActivity.EXTRA_ARGUMENTS, lesson));
         app.pump(1500);
-        app.clickText("上次作业完成情况");
+        app.tap("上次作业完成情况");
         tap(row(0).findViewById(R.id.linkBtn));
         assertTrue(app.screen(), app.screen().startsWith("NormalActivity / HomeworkDetailFragment") && app.screen().contains("\n | 张小雨 | "));
         app.click("remark");
         wheel("complete_status", 2);
         wheel("in_time", 1);
         app.click("score");
-        app.clickText("还可以");
+        app.tap("还可以");
         app.click("remark");
         app.back();
 
