@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 /**
  * The start command (see README): starts the backend stand-in, then the launcher activity under Robolectric, and
  * prints each screen that comes up. Lines on standard input drive it as a user would:
- * {@code type <id> <text>}, {@code click <id>}, {@code back}, {@code wait <ms>}, {@code show}.
+ * {@code type <id> <text>}, {@code click <id>}, {@code tap <shown text>}, {@code back}, {@code wait <ms>}, {@code show}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -38,6 +38,8 @@ public class AppStart {
                 app.type(w[1], w.length > 2 ? w[2] : "");
             } else if (w[0].equals("click")) {
                 app.click(w[1]);
+            } else if (w[0].equals("tap")) {
+                app.tap(line.trim().substring(4));
             } else if (w[0].equals("back")) {
                 app.back();
             } else if (w[0].equals("wait")) {

@@ -1,6 +1,5 @@
 package com.bratetec.ui.interaction;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -70,24 +69,24 @@ public class InteractionTest {
     public void oneLessonIsWrittenThroughSixStepsCommittedSentAndShownFinished() {
         atLocalHour(12);
         openLesson("学生：王浩然");
-        tap("上次作业完成情况");
+        app.tap("上次作业完成情况");
         assertTrue(app.screen(), app.screen().contains("首次上课，没有上次课的学习任务"));
         app.click("next_btn");
         app.type("content", "浮力");
-        tap("整体目标");
-        tap("确定");
-        tap("已达标");
+        app.tap("整体目标");
+        app.tap("确定");
+        app.tap("已达标");
         app.click("next_btn");
-        tap("认真听讲");
-        tap("正确率80%");
+        app.tap("认真听讲");
+        app.tap("正确率80%");
         app.click("next_btn");
         app.type("content", "练习册第5页");
         for (String wheel : new String[]{"作业目的", "提交时间", "提交方式"}) {
-            tap(wheel);
-            tap("确定");
+            app.tap(wheel);
+            app.tap("确定");
         }
         app.click("next_btn");
-        tap("监督学习任务");
+        app.tap("监督学习任务");
         app.click("next_btn");
         app.type("supplement", "课堂表现积极");
         app.click("right_layout");
@@ -103,9 +102,9 @@ public class InteractionTest {
 
         assertTrue(app.screen(), app.screen().contains("SendMessageFragment") && app.screen().contains("课堂内容：浮力"));
         app.click("send_btn");
-        tap("确定");
+        app.tap("确定");
         assertTrue(app.screen(), app.screen().contains("ClassReactionFragment") && app.screen().contains("已反馈已短信"));
-        tap("学生：王浩然");
+        app.tap("学生：王浩然");
         String preview = app.screen();
         assertTrue(preview, preview.contains("InteractionPreviewFragment") && preview.contains("浮力")
                 && preview.contains("练习册第5页") && preview.contains("课堂表现积极") && preview.contains("查看短信"));
@@ -123,13 +122,13 @@ public class InteractionTest {
         assertEquals(0, stepsShownComplete());
         app.click("preview");
         assertTrue(app.screen(), app.screen().contains("[dialog]") && app.screen().contains("作业内容：整理错题并订正"));
-        tap("课程概况");
+        app.tap("课程概况");
         app.click("commit_with_message");
         assertEquals("反馈第一、二、三、四、五、六步未填写完，请填完后再提交!", app.toast());
         assertEquals(0, app.backend.state().getAsJsonArray("lessons").get(0).getAsJsonObject().get("status").getAsInt());
 
         app.back();
-        tap("学生：王浩然"); // L4: a full draft, no pre-homework
+        app.tap("学生：王浩然"); // L4: a full draft, no pre-homework
         assertEquals(6, stepsShownComplete());
         app.click("commit_without_message");
         assertEquals("反馈提交成功！", app.toast());
@@ -139,28 +138,28 @@ public class InteractionTest {
     @Test
     public void stepOneMovesOnOnlyWhenThePreviousHomeworkIsMarkedAndOpensItForMarking() {
         openLesson("学生：张小雨");
-        tap("上次作业完成情况");
+        app.tap("上次作业完成情况");
         app.click("next_btn");
         assertTrue(app.screen(), app.screen().contains("InteractionStepOneFragment") && app.screen().contains("请先批改完上次作业"));
-        tap("确定");
-        tap("去批改");
+        app.tap("确定");
+        app.tap("去批改");
         assertTrue(app.screen(), app.screen().contains("HomeworkDetailFragment") && app.screen().contains("课本第42页练习1-6题"));
     }
 
     @Test
     public void stepTwoEditsLessonContentRowsWithSuggestionsAndRefusesIncompleteOnes() {
         openLesson("学生：王浩然");
-        tap("课堂知识点掌握情况");
+        app.tap("课堂知识点掌握情况");
         app.type("content", "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五");
         assertTrue(app.screen(), app.screen().contains("内容最多输入40个字"));
         assertEquals(40, ((TextView) app.view("content")).length());
-        tap("=关闭");
-        tap("删除");
+        app.tap("关闭");
+        app.tap("删除");
         assertTrue(app.screen(), app.screen().contains("至少保留一条"));
-        tap("=确定");
+        app.tap("确定");
         app.click("right_layout");
-        tap("删除");
-        tap("=确定");
+        app.tap("删除");
+        app.tap("确定");
         assertEquals("", ((TextView) app.view("content")).getText().toString());
 
         AutoCompleteTextView content = app.view("content");
@@ -171,8 +170,8 @@ public class InteractionTest {
         content.setText("一元二次方程");
         app.click("next_btn");
         assertEquals("请填写完整本步信息", app.toast());
-        tap("补救措施");
-        tap("=确定");
+        app.tap("补救措施");
+        app.tap("确定");
         app.click("next_btn");
         assertTrue(app.screen(), app.screen().contains("InteractionStepThreeFragment"));
         assertEquals("[{\"content\":\"一元二次方程\",\"target\":2,\"finished\":false,\"remedy\":1}]",
@@ -182,29 +181,29 @@ public class InteractionTest {
     @Test
     public void stepsThreeToFiveTakeBehaviourHomeworkOrAReasonAndCooperationRefusingIncompleteInput() {
         openLesson("学生：王浩然");
-        tap("课堂表现与验收");
-        tap("认真听讲");
+        app.tap("课堂表现与验收");
+        app.tap("认真听讲");
         app.click("next_btn");
         assertEquals("请填写完整本步信息", app.toast());
-        tap("正确率80%");
+        app.tap("正确率80%");
         app.click("next_btn");
 
-        tap("删除");
-        tap("=确定");
+        app.tap("删除");
+        app.tap("确定");
         assertTrue(app.screen(), app.screen().contains("未布置作业的原因"));
         app.click("next_btn");
         assertTrue(app.screen(), app.screen().contains("InteractionStepFourFragment"));
         shownField("reason_content").setText("本次课为测验");
         app.click("next_btn");
 
-        tap("其他");
+        app.tap("其他");
         shownField("co_remark").setText("每天复习公式");
         ((View) app.view("separator")).findViewById(R.id.separator_status).performClick(); // "+" of next tips
         ((android.widget.ListView) app.view("list")).setSelection(1); // scrolled to the new row
         app.pump(500);
         shownField("content").setText("浮沉条件");
-        tap("提示目标");
-        tap("=确定");
+        app.tap("提示目标");
+        app.tap("确定");
         app.click("next_btn");
         assertTrue(app.screen(), app.screen().contains("InteractionStepSixNewFragment"));
         JsonObject draft = app.backend.state().getAsJsonObject("drafts").getAsJsonObject("L4");
@@ -230,7 +229,7 @@ public class InteractionTest {
         }
         openLesson("学生：王浩然");
         Prefs.getInstance().saveOssEndPoint("http://localhost:1"); // the image store is out of reach
-        tap("课堂照片与补充说明");
+        app.tap("课堂照片与补充说明");
         app.type("supplement", new String(new char[510]).replace('\0', '好'));
         assertEquals(500, ((TextView) app.view("supplement")).length());
         assertEquals("还可输入0字", ((TextView) app.view("char_count")).getText().toString());
@@ -243,7 +242,7 @@ public class InteractionTest {
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        tap("完成(2/3)");
+        app.tap("完成(2/3)");
         app.pump(2000);
         assertTrue(app.screen(), app.screen().contains("InteractionStepSixNewFragment") && app.screen().contains("课后测"));
         View second = ((View) app.view("images1")).findViewById(R.id.image_layout_2);
@@ -265,17 +264,17 @@ public class InteractionTest {
     @Test
     public void aStepLeftUnsavedOffersItsLastEditWhenOpenedAgain() {
         openLesson("学生：王浩然");
-        tap("课堂知识点掌握情况");
+        app.tap("课堂知识点掌握情况");
         app.type("content", "浮力");
         app.launch(); // the app is left and started again from the launcher
         app.pump(2500);
         app.click("home_class_homework");
         app.click("class_reaction_text");
-        tap("学生：王浩然");
-        tap("课堂知识点掌握情况");
+        app.tap("学生：王浩然");
+        app.tap("课堂知识点掌握情况");
         assertEquals("", ((TextView) app.view("content")).getText().toString());
         assertTrue(app.screen(), app.screen().contains("检测到最后一次编辑该界面有未保存的数据是否需要恢复?"));
-        tap("=恢复");
+        app.tap("恢复");
         assertEquals("浮力", ((TextView) app.view("content")).getText().toString());
     }
 
@@ -283,7 +282,7 @@ public class InteractionTest {
     public void theMessageToTheParentsIsCopiedSentTomorrowLateAtNightAndThenOnlyViewed() {
         atLocalHour(22);
         openLesson("10:00-12:00"); // L3: feedback given, message not sent
-        tap("=发送短信");
+        app.tap("发送短信");
         TextView message = app.view("message");
         assertTrue(message.getText().toString(), message.getText().toString().startsWith("张小雨家长您好："));
         app.click("right_layout");
@@ -294,11 +293,11 @@ public class InteractionTest {
         message.setText("今天的课上得很好，明天见。");
         app.click("send_btn");
         assertTrue(app.screen(), app.screen().contains("现在是休息时间，确定现在发送吗？"));
-        tap("=明天再发");
+        app.tap("明天再发");
         assertTrue(app.screen(), app.screen().contains("短信将于明天早上发送"));
         assertTrue(app.backend.log.toString(), app.backend.log.toString().contains("delay=[true]"));
-        tap("=确定");
-        tap("=查看短信");
+        app.tap("确定");
+        app.tap("查看短信");
         message = app.view("message");
         assertEquals("今天的课上得很好，明天见。", message.getText().toString());
         assertEquals(null, message.getKeyListener());
@@ -318,14 +317,14 @@ public class InteractionTest {
         assertEquals("http://" + app.backend.host() + "/page/reaction?lesson=L3", shadowOf(page).getLastLoadedUrl());
 
         app.click("right_layout");
-        tap("=微信好友");
+        app.tap("微信好友");
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         assertEquals(shadowOf(page).getLastLoadedUrl(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("张小雨的课堂反馈", req.message.title);
 
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl()); // the page has loaded
         app.click("right_layout");
-        tap("=保存为图片");
+        app.tap("保存为图片");
         app.pump(2000);
         assertEquals("教师反馈图片已保存至UTeacher文件下", app.toast());
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "UTeacher").list().length);
@@ -383,37 +382,7 @@ public class InteractionTest {
         app.pump(2000);
         app.click("home_class_homework");
         app.click("class_reaction_text");
-        tap(row);
-    }
-
-    /** Taps the shown text (in the dialog that shows, else on the screen; "=" first: exactly) where it takes the tap. */
-    private void tap(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
-        v = v != null ? v : find(app.top().getWindow().getDecorView(), text);
-        assertTrue(text + " in " + app.screen(), v != null);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        app.pump(1500);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        if (shown != null && (text.startsWith("=") ? shown.equals(text.substring(1)) : shown.contains(text))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        app.tap(row);
     }
 
     /** Makes the local time that hour (of today), as the message screen reads it. */
