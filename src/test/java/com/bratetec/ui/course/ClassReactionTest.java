@@ -5,6 +5,8 @@ import android.widget.ListView;
 import com.bratetec.AppDriver;
 import com.bratetec.R;
 import com.bratetec.protocol.model.ReactionInfo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -66,11 +68,16 @@ public class ClassReactionTest {
 
     @Test
     public void listsAllOrWaitingLessonsPageByPageAndOpensOverviewOrPreview() {
-        for (int i = 0; i < 20; i++) { // 23 lessons to give feedback on, 22 of them waiting
-            JsonObject lesson = app.backend.state().getAsJsonArray("lessons").get(3).getAsJsonObject().deepCopy();
+        JsonArray lessons = app.backend.state().getAsJsonArray("lessons");
+        for (int i = 0; i < 20; i++) { // more than a page to give feedback on, most of them waiting
+            JsonObject lesson = lessons.get(3).getAsJsonObject().deepCopy(); // L4, waiting
             lesson.addProperty("id", "X" + i);
             lesson.addProperty("date", "2020-01-" + (10 + i));
-            app.backend.state().getAsJsonArray("lessons").add(lesson);
+            lessons.add(lesson);
+        }
+        int listed = 0; // all but those without feedback (status 40)
+        for (JsonElement lesson : lessons) {
+            listed += lesson.getAsJsonObject().get("status").getAsInt() == 40 ? 0 : 1;
         }
         ListView list = openList();
         assertEquals(20, rows(list));
@@ -78,7 +85,7 @@ public class ClassReactionTest {
 
         list.setSelection(list.getAdapter().getCount() - 2);
         app.pump(1500);
-        assertEquals(23, rows(list));
+        assertEquals(listed, rows(list));
 
         app.click("no_reaction");
         assertEquals(20, rows(list));
@@ -86,7 +93,6 @@ public class ClassReactionTest {
             assertEquals(0, ((ReactionInfo) list.getAdapter().getItem(pos)).getStatus());
         }
         app.click("all");
-
         open(list, "L1"); // waiting
         assertTrue(app.screen(), app.screen().contains("InteractionOverviewFragment"));
         app.back();

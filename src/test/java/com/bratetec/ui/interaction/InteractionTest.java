@@ -118,7 +118,7 @@ public class InteractionTest {
         JsonObject drafts = app.backend.state().getAsJsonObject("drafts");
         drafts.add("L4", drafts.get("L3").deepCopy());
         openLesson("学生：张小雨"); // L1: unmarked pre-homework, nothing written
-        assertTrue(app.screen(), app.screen().contains("2026") && app.screen().contains("201教室"));
+        assertTrue(app.screen(), app.screen().contains("08:00-10:00") && app.screen().contains("201教室"));
         assertEquals(0, stepsShownComplete());
         app.click("preview");
         assertTrue(app.screen(), app.screen().contains("[dialog]") && app.screen().contains("作业内容：整理错题并订正"));
@@ -192,6 +192,7 @@ public class InteractionTest {
         app.tap("确定");
         assertTrue(app.screen(), app.screen().contains("未布置作业的原因"));
         app.click("next_btn");
+        assertEquals("请填写完整本步信息", app.toast());
         assertTrue(app.screen(), app.screen().contains("InteractionStepFourFragment"));
         shownField("reason_content").setText("本次课为测验");
         app.click("next_btn");
