@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratetec.AppDriver;
@@ -200,7 +200,7 @@ public class InteractionTest {
         app.tap("其他");
         shownField("co_remark").setText("每天复习公式");
         ((View) app.view("separator")).findViewById(R.id.separator_status).performClick(); // "+" of next tips
-        ((android.widget.ListView) app.view("list")).setSelection(1); // scrolled to the new row
+        ((ListView) app.view("list")).setSelection(1); // scrolled to the new row
         app.pump(500);
         shownField("content").setText("浮沉条件");
         app.tap("提示目标");
@@ -331,16 +331,19 @@ public class InteractionTest {
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "UTeacher").list().length);
     }
 
-    /** Writes a photo there and gives its size. */
+    /** Writes a photo there (a grainy one, above the gallery screen's 20000 bytes) and gives its size. */
     private static long photo(String path) throws Exception {
         File file = new File(path);
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 40));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        int[] pixels = new int[400 * 300];
+        java.util.Random grain = new java.util.Random(path.hashCode());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | grain.nextInt(0xffffff);
         }
-        return Math.max(file.length(), 20000);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.length();
     }
 
     /** The shown text field with that id (list rows repeat ids). */
@@ -364,7 +367,7 @@ public class InteractionTest {
 
     /** How many of the overview's six step rows show their check mark. */
     private int stepsShownComplete() {
-        android.widget.ListView list = app.view("list");
+        ListView list = app.view("list");
         int complete = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             View mark = list.getChildAt(i).findViewById(R.id.status);
