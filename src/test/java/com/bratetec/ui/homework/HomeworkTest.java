@@ -40,6 +40,7 @@ public class HomeworkTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        AppDriver.mediaStoreTakesFiles();
         app.launch();
         app.pump(2500);
         app.type("email", "li.ming");
