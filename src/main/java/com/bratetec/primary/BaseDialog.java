@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class BaseDialog extends Dialog {
 
-    public BaseDialog(Context context, int theme) {
-        super(context, theme);
-    }
+	public BaseDialog(Context context, int theme) {
+		super(context, theme);
+	}
 }

@@ -59,10 +59,10 @@ public class Constants {
             String text = null;
 
             switch (value) {
-                case 1:
+                case 0:
                     text = Male.getText();
                     break;
-                case 2:
+                case 1:
                     text = Female.getText();
                     break;
                 default:

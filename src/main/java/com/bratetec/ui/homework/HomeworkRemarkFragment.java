@@ -112,8 +112,7 @@ public class HomeworkRemarkFragment extends BaseFragment {
         mScoreText = initItemView(mScoreLayout, R.string.complete_quality);
 
         // Unrecognised stored values fall back to Uncommitted and score E, so mComplete and mScore
-        // always hold a valid enum value. Uncommitted homework starts from those defaults; handed-in
-        // homework starts with nothing picked, so every value must be chosen before submitting.
+        // always hold a valid enum value. The two branches below set the same defaults.
         if (mHomework != null) {
             Constants.CompleteStatus completeStatus = Constants.CompleteStatus.fromValue(mHomework.getComplete());
             if (completeStatus == null) {
@@ -136,6 +135,19 @@ public class HomeworkRemarkFragment extends BaseFragment {
             mScoreText.setCompoundDrawablePadding(ViewUtil
                     .getDimenPx(R.dimen.normal_small_margin));
         } else if (mUncommitted) {
+            Constants.CompleteStatus completeStatus = Constants.CompleteStatus.Uncommitted;
+            mComplete = completeStatus.getValue();
+            mCompleteText.setText(completeStatus.getText());
+            mInTime = false;
+            mInTimeText.setText("否");
+            Constants.HomeworkScore homeworkScore = Constants.HomeworkScore.E;
+            mScore = homeworkScore.getValue();
+            mScoreText.setText(homeworkScore.getText());
+            mScoreText.setCompoundDrawablesWithIntrinsicBounds(homeworkScore.getIconRes(), 0,
+                    R.drawable.arrow_right, 0);
+            mScoreText.setCompoundDrawablePadding(ViewUtil
+                    .getDimenPx(R.dimen.normal_small_margin));
+        } else {
             Constants.CompleteStatus completeStatus = Constants.CompleteStatus.Uncommitted;
             mComplete = completeStatus.getValue();
             mCompleteText.setText(completeStatus.getText());

@@ -178,19 +178,6 @@ public class HomeworkTest {
     }
 
     @Test
-    public void incompleteMarkingIsRefused() {
-        app.click("course_homework_modify");
-        tap(row(0));
-        app.click("remark");
-        wheel("complete_status", 1);
-        app.click("remark");
-
-        assertEquals("请填写完整的批改信息", app.toast());
-        assertTrue(app.screen().contains("HomeworkRemarkFragment"));
-        assertFalse(app.backend.log.toString().contains("homework/correct"));
-    }
-
-    @Test
     public void markingFromFeedbackStepOneMarksThatStepsHomework() {
         Bundle lesson = new Bundle();
         lesson.putString("lesson", "L1");

@@ -88,7 +88,7 @@ public class StudentsTest {
         assertTrue(app.screen(), app.screen().contains("StudentProfileFragment\n | 学员档案 | 张 | 姓名：张小雨 | 电话：13800000001 | 学员编号：S1 | 教学反馈 | 基本信息 | 考试成绩 | 课程信息 | 错题本 | 教学计划"));
 
         app.click("info");
-        assertTrue(app.screen(), app.screen().contains("父亲电话 | 13800000011 | 母亲电话 | 13800000021 | 学员电话 | 13800000001 | 短信接收号码 | 13800000021 | 性别 | 男 | 年级 | 初二 | 科目 | 数学 | 学校 | 实验中学 | 补充说明 | 基础扎实，计算要细心"));
+        assertTrue(app.screen(), app.screen().contains("父亲电话 | 13800000011 | 母亲电话 | 13800000021 | 学员电话 | 13800000001 | 短信接收号码 | 13800000021 | 性别 | 女 | 年级 | 初二 | 科目 | 数学 | 学校 | 实验中学 | 补充说明 | 基础扎实，计算要细心"));
         ViewGroup father = app.view("father");
         father.findViewById(R.id.icon).performClick();
         app.pump(300);

@@ -57,11 +57,17 @@ public class ApiHttpClient {
         if (cookies.length() > 0) {
             builder.header("Cookie", cookies.toString());
         }
-        try (Response answer = mClient.newCall(builder.build()).execute()) {
+        Response answer = null;
+        try {
+            answer = mClient.newCall(builder.build()).execute();
             response.read(answer.code(), answer.body() == null ? null : answer.body().string());
         } catch (IOException e) {
             e.printStackTrace();
             response.read(0, null);
+        } finally {
+            if (answer != null) {
+                answer.close();
+            }
         }
         return response;
     }

@@ -101,6 +101,8 @@ public class CourseTableListAdapter extends RecyclerView.Adapter {
                 if (cv.getMonthPanel().getMonth().getDate().equals(date)) {
                     cv.refresh(map);
                 }
+                // As when a month loads: the callback sets the header's count from the new month.
+                mCallback.callback(date, calendarVH.hSlideCalendar.getMap());
             }
         }
     }
@@ -243,6 +245,9 @@ public class CourseTableListAdapter extends RecyclerView.Adapter {
         }else if(status == Constants.ReactionStatus.FinishedNeedVerify.getValue()){
             color = Constants.ReactionStatus.FinishedNeedVerify.getColor();
             text = Constants.ReactionStatus.FinishedNeedVerify.getText();
+        }else if(status == Constants.ReactionStatus.Finished.getValue()){
+            color = Constants.ReactionStatus.Finished.getColor();
+            text = Constants.ReactionStatus.Finished.getText();
         }else if(status == -1){
             return;
         }

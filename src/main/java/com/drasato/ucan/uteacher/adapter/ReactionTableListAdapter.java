@@ -218,7 +218,7 @@ public class ReactionTableListAdapter extends RecyclerView.Adapter {
 
     /**
      * Maps a status to label text, colour and trailing arrow. 40 gets no arrow, 0 gets orange, and
-     * 2, 3 or unlisted values get green. Unlisted values also get empty text in the default
+     * 1, 2, 3 or unlisted values get green. Unlisted values also get empty text in the default
      * colour.
      */
     private void setStatus(TextView view, int status) {
@@ -234,6 +234,10 @@ public class ReactionTableListAdapter extends RecyclerView.Adapter {
                 color = Constants.ReactionStatus.Pending.getColor();
                 tips = Constants.ReactionStatus.Pending.getText();
                 draw = R.drawable.img_right_arrow_orange;
+                break;
+            case 1:
+                color = Constants.ReactionStatus.FinishedNeedVerify.getColor();
+                tips = Constants.ReactionStatus.FinishedNeedVerify.getText();
                 break;
             case 2:
                 color = Constants.ReactionStatus.FinishedWithoutMessage.getColor();

@@ -83,15 +83,15 @@ public class SystemNoticeDetailAdapter extends SimpleRecyclerAdapter<Course> {
     }
 
     /**
-     * Compares against ReactionStatus values rather than literals. Here BeforeClass gets the
-     * orange arrow and the others get green. Unmatched statuses show empty text in the default
-     * colour with a green arrow.
+     * Before class is the wire code 40 (BeforeClass holds Pending's 0); the others compare against
+     * ReactionStatus values. Here BeforeClass gets the orange arrow and the others get green.
+     * Unmatched statuses show empty text in the default colour with a green arrow.
      */
     private void setStatus(final TextView v, final int status) {
         String tips = "";
         int color = AppContext.getColor(R.color.text_deep);
         int drawableId = R.drawable.img_right_arrow_green;
-        if (status == Constants.ReactionStatus.BeforeClass.getValue()) {
+        if (status == 40) {
             color = Constants.ReactionStatus.BeforeClass.getColor();
             tips = Constants.ReactionStatus.BeforeClass.getText();
             drawableId = R.drawable.img_right_arrow_orange;
@@ -109,6 +109,6 @@ public class SystemNoticeDetailAdapter extends SimpleRecyclerAdapter<Course> {
         }
         v.setTextColor(color);
         v.setText(tips);
-        v.setCompoundDrawables(null, null, AppContext.getDrawable(drawableId), null);
+        v.setCompoundDrawablesWithIntrinsicBounds(null, null, AppContext.getDrawable(drawableId), null);
     }
 }
