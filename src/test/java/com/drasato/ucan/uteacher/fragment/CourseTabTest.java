@@ -218,6 +218,7 @@ public class CourseTabTest {
         JsonObject added = app.backend.state().getAsJsonArray("lessons").get(0).getAsJsonObject().deepCopy();
         added.addProperty("id", "L9");
         added.addProperty("time", "18:00-20:00");
+        added.addProperty("status", 3);
         app.backend.state().getAsJsonArray("lessons").add(added);
         app.backend.log.clear();
         app.top().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
@@ -227,7 +228,7 @@ public class CourseTabTest {
         assertTrue(app.backend.log.toString(), app.backend.log.get(0).contains("course/teacherCourse {month=["
                 + thisMonth + "], isDelete=[true]"));
         assertEquals(3, badge(part, today));
-        assertTrue(list(part), list(part).contains("18:00-20:00|"));
+        assertTrue(list(part), list(part).contains("18:00-20:00|已反馈已短信|"));
     }
 
     @Test
@@ -273,6 +274,7 @@ public class CourseTabTest {
         rv.getChildAt(3).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         tap(part, other);
+        assertTrue(list(part), list(part).contains("10:00-12:00|已反馈|初二数学提高班|"));
         rv.getChildAt(2).performClick();
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InteractionPreviewFragment.class.getName(), opened.getStringExtra(NormalActivity.EXTRA_FRAGMENT));

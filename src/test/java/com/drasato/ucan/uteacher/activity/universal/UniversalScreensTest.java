@@ -64,7 +64,7 @@ public class UniversalScreensTest {
                 .putExtra("cn.jpush.android.EXTRA", "{\"result\":\"N1\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(opened);
         app.pump(2000);
-        assertTrue(app.screen(), app.screen().matches("(?s)SystemNoticeDetailActivity.*今日课程提醒.*初二数学提高班.*初二物理同步班.*"));
+        assertTrue(app.screen(), app.screen().matches("(?s)SystemNoticeDetailActivity.*今日课程提醒.*待反馈 \\| 初二数学提高班.*待上课 \\| 初二物理同步班.*"));
         app.back();
         assertTrue(app.top() instanceof HomeActivity);
     }
