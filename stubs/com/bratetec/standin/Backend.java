@@ -307,8 +307,10 @@ public class Backend {
                 if (!email.contains("@")) {
                     email = email + "@mail.example";
                 }
-                if (!email.equals(account.get("email").getAsString())
-                        || !str(p, "password").equals(account.get("password").getAsString())) {
+                if (!email.equals(account.get("email").getAsString())) {
+                    throw new Refusal(2000033, "账号不存在");
+                }
+                if (!str(p, "password").equals(account.get("password").getAsString())) {
                     throw new Refusal(2000021, "用户名或密码错误");
                 }
                 JsonObject a = account.deepCopy();
@@ -333,10 +335,15 @@ public class Backend {
                 c.addProperty("access_host_name", "http://" + host() + "/oss/" + c.get("resource_bucket_name").getAsString() + "/");
                 return c;
             }
-            case "startup":
-                return with("url", "");
-            case "initiate":
-                return with("imgList", new JsonArray());
+            case "startup": // the launch image and the ad images, seeded pictures served like the homework's
+                return with("url", media(obj("splash").get("launch").getAsString(), 0));
+            case "initiate": {
+                JsonArray imgs = new JsonArray();
+                for (JsonElement e : obj("splash").getAsJsonArray("ads")) {
+                    imgs.add(media(e.getAsString(), 0));
+                }
+                return with("imgList", imgs);
+            }
             case "client/v2/version": {
                 JsonObject v = obj("version").deepCopy();
                 v.addProperty("downloadUrl", "http://" + host() + "/" + v.get("downloadUrl").getAsString());
@@ -387,7 +394,8 @@ public class Backend {
                 for (JsonElement e : arr("lessons")) {
                     String d = e.getAsJsonObject().get("date").getAsString();
                     int day = Integer.parseInt(d.substring(8));
-                    if (d.startsWith(m + "-") && !days.contains(new JsonPrimitive(day))) {
+                    if (d.startsWith(m + "-") && e.getAsJsonObject().get("status").getAsInt() != 40 // 40: before class
+                            && !days.contains(new JsonPrimitive(day))) {
                         days.add(day);
                     }
                 }
