@@ -1,9 +1,15 @@
 package com.bratetec.ui.sign;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.ui.home.HomeActivity;
+import com.bratetec.ui.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -63,6 +71,28 @@ public class SignInTest {
 
         assertTrue(app.top() instanceof SignInActivity);
         assertEquals("用户名或密码错误", ((TextView) app.view("error")).getText().toString());
+
+        signIn("wang.fang", "teach2026"); // no such account: the app's help for it
+        assertEquals("账号不存在", ((TextView) app.view("error")).getText().toString());
+        app.click("errorDetail");
+        assertTrue(app.screen(), app.screen().contains("[dialog]  | 帮助 | 账号不存在或邮箱输入有误，请检查后重新输入"));
+    }
+
+    @Test
+    public void splashShowsTheLaunchImageAndTheAdWithItsCountdownThenGoesOn() throws Exception {
+        app.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.top().getPackageName()));
+        for (int i = 0; i < 40; i++) { // the images come over the network while the splash's clock stands
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        app.pump(300);
+        assertTrue(app.top() instanceof SplashActivity);
+        assertFalse(((ImageView) app.view("splash_iv_showLauchImage")).getDrawable() instanceof ColorDrawable);
+        assertTrue(((ImageView) app.view("splash_iv_showAdImage")).getDrawable() instanceof BitmapDrawable);
+        assertTrue(app.screen(), app.screen().contains("跳过 3秒"));
+        app.pump(5000);
+        assertTrue(app.top() instanceof SignInActivity);
     }
 
     @Test

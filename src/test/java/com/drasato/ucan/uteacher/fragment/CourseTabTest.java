@@ -242,6 +242,8 @@ public class CourseTabTest {
 
     @Test
     public void feedbackCalendarMarksDaysOpensFeedbackByStatusShowsTheTipAndReloadsOnBroadcast() {
+        // a day holding only a lesson before class (L5, status 40) has no feedback to write: no mark
+        app.backend.state().getAsJsonArray("lessons").get(4).getAsJsonObject().addProperty("date", date(empty));
         signIn();
         app.click("courseFragment_tv_courseReaction");
         View part = part(CourseReactionFragment.class);
