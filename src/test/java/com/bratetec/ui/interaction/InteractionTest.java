@@ -92,8 +92,7 @@ public class InteractionTest {
         app.click("right_layout");
         app.click("pre_test");
         app.click("take_photo");
-        app.takePicture();
-        app.pump(3000);
+        app.photo("src/test/resources/photos/board.jpg");
         assertTrue(app.screen(), app.screen().contains("课前测") && app.screen().contains("已上传"));
         app.click("finish");
         for (int step = 5; step >= 1; step--) {
@@ -268,8 +267,7 @@ public class InteractionTest {
         openLesson("学生：王浩然");
         app.tap("课堂知识点掌握情况");
         app.type("content", "浮力");
-        app.launch(); // the app is left and started again from the launcher
-        app.pump(2500);
+        app.restart(); // the app is left and started again from the launcher
         app.click("home_class_homework");
         app.click("class_reaction_text");
         app.tap("学生：王浩然");
@@ -323,6 +321,8 @@ public class InteractionTest {
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         assertEquals(shadowOf(page).getLastLoadedUrl(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("张小雨的课堂反馈", req.message.title);
+        app.wechat(0);
+        assertEquals("分享成功", app.toast());
 
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl()); // the page has loaded
         app.click("right_layout");
@@ -379,12 +379,7 @@ public class InteractionTest {
 
     /** Signs in, opens the box tab's class reaction list and taps the lesson's row. */
     private void openLesson(String row) {
-        app.launch();
-        app.pump(2500);
-        app.type("email", "li.ming");
-        app.type("password", "teach2026");
-        app.click("sign_in");
-        app.pump(2000);
+        app.signIn();
         app.click("home_class_homework");
         app.click("class_reaction_text");
         app.tap(row);
