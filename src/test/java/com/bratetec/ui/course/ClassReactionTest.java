@@ -37,12 +37,7 @@ public class ClassReactionTest {
     }
 
     private ListView openList() {
-        app.launch();
-        app.pump(2500);
-        app.type("email", "li.ming");
-        app.type("password", "teach2026");
-        app.click("sign_in");
-        app.pump(2000);
+        app.signIn();
         app.click("home_class_homework");
         app.click("class_reaction_text");
         return app.view("list");

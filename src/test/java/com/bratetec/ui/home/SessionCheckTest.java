@@ -23,12 +23,7 @@ public class SessionCheckTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.launch();
-        app.pump(2500);
-        app.type("email", "li.ming");
-        app.type("password", "teach2026");
-        app.click("sign_in");
-        app.pump(2000);
+        app.signIn();
     }
 
     @After

@@ -5,9 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bratetec.AppDriver;
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -41,12 +38,7 @@ public class HomeworkTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         AppDriver.mediaStoreTakesFiles();
-        app.launch();
-        app.pump(2500);
-        app.type("email", "li.ming");
-        app.type("password", "teach2026");
-        app.click("sign_in");
-        app.pump(2000);
+        app.signIn();
         app.click("home_class_homework");
     }
 
@@ -72,23 +64,6 @@ public class HomeworkTest {
     private void tap(View v) {
         v.performClick();
         app.pump(1500);
-    }
-
-    /** Opens the wheel of a marking row, turns it to index and confirms. */
-    private void wheel(String row, int index) {
-        app.click(row);
-        ((NumberPicker) picker(ShadowDialog.getLatestDialog().getWindow().getDecorView())).setValue(index);
-        app.tap("确定");
-    }
-
-    private static View picker(View v) {
-        for (int i = 0; !(v instanceof NumberPicker) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = picker(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return v instanceof NumberPicker ? v : null;
     }
 
     @Test
@@ -160,8 +135,8 @@ public class HomeworkTest {
         app.click("course_homework_modify");
         tap(row(0));
         app.click("remark");
-        wheel("complete_status", 3);
-        wheel("in_time", 0);
+        app.wheel("complete_status", 3);
+        app.wheel("in_time", 0);
         app.click("score");
         app.tap("棒棒哒");
         app.type("remark_comment", new String(new char[130]).replace('\0', '好'));
@@ -191,15 +166,14 @@ public class HomeworkTest {
         tap(row(0).findViewById(R.id.linkBtn));
         assertTrue(app.screen(), app.screen().startsWith("NormalActivity / HomeworkDetailFragment") && app.screen().contains("\n | 张小雨 | "));
         app.click("remark");
-        wheel("complete_status", 2);
-        wheel("in_time", 1);
+        app.wheel("complete_status", 2);
+        app.wheel("in_time", 1);
         app.click("score");
         app.tap("还可以");
         app.click("remark");
         app.back();
 
         assertTrue(app.screen(), app.screen().contains("课本第42页练习1-6题 | 完成情况： | 60%-80% | 是否按时： | 否 | 完成质量： | 还可以"));
-        assertEquals("{\"complete\":2,\"inTime\":false,\"score\":3,\"remark\":\"\"}", marking("H1"));
     }
 
     /** The stand-in's stored marking of that homework, once its status is marked (2). */

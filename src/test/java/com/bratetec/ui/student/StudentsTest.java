@@ -41,12 +41,7 @@ public class StudentsTest {
 
     /** Signs in with the seeded account and opens Home's students tab. */
     public static void openStudents(AppDriver app) {
-        app.launch();
-        app.pump(2500);
-        app.type("email", "li.ming");
-        app.type("password", "teach2026");
-        app.click("sign_in");
-        app.pump(2000);
+        app.signIn();
         app.click("home_class_reaction");
         app.pump(1000);
     }
@@ -70,10 +65,7 @@ public class StudentsTest {
         assertTrue(app.screen(), app.screen().contains("我的学员 | 在读学员 | 已结课学员 | 学员 | 剩余课时 | 总课时 | 张 | 张小雨 | 18 | 40 | 王 | 王浩然 | 9 | 20"));
         ListView list = app.view("list");
         assertEquals(20, list.getAdapter().getCount() - 2);
-        for (int i = 0; i < 5; i++) {
-            list.scrollListBy(list.getHeight());
-        }
-        app.pump(1500);
+        app.scroll("list");
         assertEquals(22, list.getAdapter().getCount() - 2);
 
         app.click("graduated");

@@ -1,23 +1,10 @@
 package com.drasato.ucan.uteacher.activity.errorbook;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ClipData;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.R;
@@ -33,13 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorBookTest {
 
+    private static final String BOARD = "src/test/resources/photos/board.jpg", PAGE = "src/test/resources/photos/page.jpg";
     private AppDriver app;
 
     @Before
@@ -57,8 +42,6 @@ public class ErrorBookTest {
         app = new AppDriver();
         // statics outlive a test here, and the OSS client keeps the endpoint (port) of the backend it first saw
         ReflectionHelpers.setStaticField(OSSHelper.class, "helper", null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -72,81 +55,9 @@ public class ErrorBookTest {
         app.click("errorBook");
     }
 
-    private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     private View row(String list, int position, int child) {
         RecyclerView rv = app.view(list);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(child);
-    }
-
-    private static void clickInDialog(AppDriver app, String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        app.pump(1500);
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (click(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Opens the wheel of the view with that id, turns it to index and confirms. */
-    public static void pickFromWheel(AppDriver app, String id, int index) {
-        app.click(id);
-        picker(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setValue(index);
-        clickInDialog(app, "确定");
-    }
-
-    private static NumberPicker picker(View v) {
-        for (int i = 0; !(v instanceof NumberPicker) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker p = picker(((ViewGroup) v).getChildAt(i));
-            if (p != null) {
-                return p;
-            }
-        }
-        return v instanceof NumberPicker ? (NumberPicker) v : null;
-    }
-
-    /** Taps "camera" (0) or "gallery" (1) in the picture dialog; returns the intent that goes to the other app. */
-    private Intent choose(int which) {
-        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        shadowOf(items).performItemClick(which);
-        app.pump(500);
-        return app.outside.get(app.outside.size() - 1);
-    }
-
-    private static void jpeg(File file, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** The gallery app answers with n pictures. */
-    private void galleryReturns(Intent pick, int n) throws IOException {
-        ClipData clip = null;
-        for (int i = 0; i < n; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery" + i + ".jpg");
-            jpeg(f, Color.rgb(20 * i, 100, 200));
-            if (clip == null) {
-                clip = ClipData.newRawUri("", Uri.fromFile(f));
-            } else {
-                clip.addItem(new ClipData.Item(Uri.fromFile(f)));
-            }
-        }
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(app.top()).receiveResult(pick, Activity.RESULT_OK, data);
-        app.pump(3000);
     }
 
     private List<String> images() {
@@ -165,36 +76,35 @@ public class ErrorBookTest {
         openErrorBook(0);
         assertTrue(app.screen(), app.screen().contains("张小雨的错题本 | 新建 | 科目 | 年级 | 共 22 条 | 二次函数求最值 | 老师·李明 | 2025-11-02 19:30:00 | 删除 | 浮力计算"));
         RecyclerView rv = app.view("errorBookList_rv_list");
-        rv.scrollToPosition(19);
-        app.pump(2000);
+        app.scroll("errorBookList_rv_list");
         assertEquals(22, rv.getAdapter().getItemCount());
 
         rv.scrollToPosition(0);
         app.pump(500);
-        // what the pull gesture ends in (its spinner animation does not run here)
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(app.view("refresh"), "mListener");
-        pull.onRefresh();
-        app.pump(1500);
+        app.pull("refresh");
         assertEquals(20, rv.getAdapter().getItemCount());
 
         row("errorBookList_rv_list", 1, R.id.rl_delete).performClick();
         app.pump(300);
-        clickInDialog(app, "确定");
+        app.tap("确定");
         assertEquals("删除成功", app.toast());
-        assertEquals("共 21 条", text("errorBookList_tv_number"));
+        assertEquals("共 21 条", app.text("errorBookList_tv_number"));
         assertTrue(app.backend.state().getAsJsonArray("errorbooks").toString().indexOf("\"E2\"") < 0);
 
-        pickFromWheel(app, "ll_subjects", 1);
-        pickFromWheel(app, "ll_grades", 1);
+        app.wheel("ll_subjects", 1);
+        app.wheel("ll_grades", 1);
         assertTrue(app.screen(), app.screen().contains("新建 | 数学 | 初二 | 共 1 条 | 二次函数求最值 | 老师·李明"));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test
-    public void newEntryFromTheGalleryIsUploadedThenSavedWithItsTags() throws Exception {
+    public void newEntryFromTheGalleryIsUploadedThenSavedWithItsTags() {
         openErrorBook(0);
         app.click("titleBar_tv_right");
-        galleryReturns(choose(1), 10);
+        app.item("打开相册");
+        String[] ten = new String[10];
+        Arrays.fill(ten, BOARD);
+        app.photo(ten);
         assertTrue(app.top() instanceof ErrorBookStepOneActivity);
         assertEquals(9, images().size());
         assertTrue(row("ahrv_imgs", 8, R.id.iv_uploaded).isShown());
@@ -232,7 +142,7 @@ public class ErrorBookTest {
         app.pump(1500);
         TabLayout tabs = app.view("tab");
         assertEquals("题目 题目信息", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
-        assertEquals("二次函数求最值", text("title"));
+        assertEquals("二次函数求最值", app.text("title"));
         assertEquals(1, images().size());
         tabs.getTabAt(1).select();
         app.pump(500);
@@ -254,16 +164,14 @@ public class ErrorBookTest {
     }
 
     @Test
-    public void viewerCountsDeletesTheShownImageSavesAndClosesWhenEmpty() throws Exception {
+    public void viewerCountsDeletesTheShownImageSavesAndClosesWhenEmpty() {
         openErrorBook(0);
         app.click("titleBar_tv_right");
-        Intent camera = choose(0);
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(Environment.getExternalStorageDirectory(), out.getPath().replaceFirst("^/external/", "")), Color.BLUE);
-        shadowOf(app.top()).receiveResult(camera, Activity.RESULT_OK, null);
-        app.pump(2000);
+        app.item("直接拍照");
+        app.photo(BOARD);
         app.click("add_photo");
-        galleryReturns(choose(1), 2);
+        app.item("打开相册");
+        app.photo(PAGE, BOARD);
         app.type("title", "相似三角形");
         app.type("remark", "对应边找错");
         List<String> before = images();
@@ -271,15 +179,14 @@ public class ErrorBookTest {
 
         row("ahrv_imgs", 2, R.id.image).performClick();
         app.pump(2000);
-        assertEquals("3/3", text("left_btn"));
-        ViewPager pager = app.view("pager");
-        pager.setCurrentItem(1);
-        assertEquals("2/3", text("left_btn"));
-        pager.setCurrentItem(2);
+        assertEquals("3/3", app.text("left_btn"));
+        app.swipe("right");
+        assertEquals("2/3", app.text("left_btn"));
+        app.swipe("left");
         app.click("error_right_image");
-        assertEquals("2/2", text("left_btn"));
-        pager.getChildAt(0).performLongClick();
-        clickInDialog(app, "确定");
+        assertEquals("2/2", app.text("left_btn"));
+        app.longclick("pager");
+        app.tap("确定");
         File saved = new File(shadowOf(app.top().getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(MediaStore.Images.ImageColumns.DATA));
         assertEquals(FileUtil.generateAppImageDir(), saved.getParentFile());
@@ -289,7 +196,7 @@ public class ErrorBookTest {
 
         row("ahrv_imgs", 0, R.id.image).performClick();
         app.pump(2000);
-        assertEquals("1/2", text("left_btn"));
+        assertEquals("1/2", app.text("left_btn"));
         app.click("error_right_image");
         app.click("error_right_image");
         assertTrue(app.top() instanceof ErrorBookStepOneActivity);
@@ -300,12 +207,12 @@ public class ErrorBookTest {
     }
 
     @Test
-    public void failedUploadIsReportedAndKeepsStepOne() throws Exception {
+    public void failedUploadIsReportedAndKeepsStepOne() {
         openErrorBook(0);
         app.click("titleBar_tv_right");
-        Intent pick = choose(1);
+        app.item("打开相册");
         app.backend.stop();
-        galleryReturns(pick, 1);
+        app.photo(BOARD);
         assertEquals("上传失败!", app.toast());
         app.type("title", "勾股定理");
         app.type("remark", "直角边弄反");
@@ -331,8 +238,8 @@ public class ErrorBookTest {
     @Test
     public void studentWithoutEntriesSeesTheEmptyView() {
         openErrorBook(1);
-        assertEquals("王浩然的错题本", text("titleBar_tv_title"));
-        assertEquals("共 0 条", text("errorBookList_tv_number"));
+        assertEquals("王浩然的错题本", app.text("titleBar_tv_title"));
+        assertEquals("共 0 条", app.text("errorBookList_tv_number"));
         assertTrue(app.view("empty_text").isShown());
     }
 }

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.ui.student.StudentsTest;
-import com.drasato.ucan.uteacher.activity.errorbook.ErrorBookTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -41,11 +40,10 @@ public class TeachPlanTest {
         app.click("teachPlan");
         assertTrue(app.screen(), app.screen().contains("张小雨的教学计划 | 全部 | 共 22 条 | 秋季数学提升计划 | 数学·李明 | 2025-09-01 | 物理兴趣拓展计划 | 物理·李明 | 2025-10-08"));
         RecyclerView rv = app.view("rv_list");
-        rv.scrollToPosition(19);
-        app.pump(2000);
+        app.scroll("rv_list");
         assertEquals(22, rv.getAdapter().getItemCount());
 
-        ErrorBookTest.pickFromWheel(app, "ll_subjects", 2);
+        app.wheel("ll_subjects", 2);
         assertEquals("共 1 条", ((TextView) app.view("tv_number")).getText().toString());
 
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -1,6 +1,5 @@
 package com.drasato.ucan.uteacher.activity.universal;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -36,18 +35,9 @@ public class UniversalScreensTest {
         app.stop();
     }
 
-    private void signIn() {
-        app.launch();
-        app.pump(2500);
-        app.type("email", "li.ming");
-        app.type("password", "teach2026");
-        app.click("sign_in");
-        app.pump(2000);
-    }
-
     @Test
     public void accountNoticeRowOpensTheSystemNotices() {
-        signIn();
+        app.signIn();
         app.click("home_account");
         app.click("systemNotice");
         assertTrue(app.top() instanceof SystemNoticeActivity);
@@ -55,15 +45,12 @@ public class UniversalScreensTest {
 
     @Test
     public void openedPushNoticeShowsTheNoticeWithHomeUnderIt() {
-        signIn();
+        app.signIn();
         assertEquals("li.ming@mail.example", JpushPref.get());
         ActivityController.getInstance().finishAllActivity();
         app.pump(500);
 
-        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.bratetec")
-                .putExtra("cn.jpush.android.EXTRA", "{\"result\":\"N1\"}");
-        RuntimeEnvironment.getApplication().sendBroadcast(opened);
-        app.pump(2000);
+        app.push("{\"result\":\"N1\"}");
         assertTrue(app.screen(), app.screen().matches("(?s)SystemNoticeDetailActivity.*今日课程提醒.*初二数学提高班.*初二物理同步班.*"));
         app.back();
         assertTrue(app.top() instanceof HomeActivity);

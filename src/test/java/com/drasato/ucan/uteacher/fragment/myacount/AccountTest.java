@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.primary.Prefs;
@@ -46,48 +45,39 @@ public class AccountTest {
 
     /** From the launcher: sign in with the seeded account and open the account tab. */
     private void openAccount() {
-        app.launch();
-        app.pump(2500);
-        app.type("email", "li.ming");
-        app.type("password", "teach2026");
-        app.click("sign_in");
-        app.pump(2000);
+        app.signIn();
         app.click("home_account");
-    }
-
-    private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 
     @Test
     public void headerShowsTheProfileAndRefreshesWhenTheTabShowsAgain() {
         openAccount();
-        assertEquals("李明", text("name"));
-        assertEquals("李", text("icon"));
-        assertEquals("5", text("course_count"));
-        assertEquals("3", text("trainee_count"));
+        assertEquals("李明", app.text("name"));
+        assertEquals("李", app.text("icon"));
+        assertEquals("5", app.text("course_count"));
+        assertEquals("3", app.text("trainee_count"));
 
         JsonObject student = app.backend.state().getAsJsonArray("students").get(0).getAsJsonObject().deepCopy();
         student.addProperty("id", "S9");
         app.backend.state().getAsJsonArray("students").add(student);
         app.click("home_class_table");
         app.click("home_account");
-        assertEquals("4", text("trainee_count"));
+        assertEquals("4", app.text("trainee_count"));
     }
 
     @Test
     public void upmarketSchoolShowsNoCounts() {
         app.backend.state().addProperty("isVip", true);
         openAccount();
-        assertEquals("--", text("course_count"));
-        assertEquals("--", text("trainee_count"));
+        assertEquals("--", app.text("course_count"));
+        assertEquals("--", app.text("trainee_count"));
     }
 
     @Test
     public void versionRowChecksForAnUpdate() {
         openAccount();
         app.click("feedback");
-        assertEquals("v1.9.0", text("right_text"));
+        assertEquals("v1.9.0", app.text("right_text"));
         app.click("setting_version_include");
         assertEquals("当前为最新版本！", app.toast());
 
