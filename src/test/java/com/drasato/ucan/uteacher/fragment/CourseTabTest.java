@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,15 +63,6 @@ public class CourseTabTest {
     @After
     public void tearDown() {
         app.stop();
-    }
-
-    private void signIn() {
-        app.launch();
-        app.pump(2500);
-        app.type("email", "li.ming");
-        app.type("password", "teach2026");
-        app.click("sign_in");
-        app.pump(3000);
     }
 
     private String date(int day) {
@@ -158,22 +148,6 @@ public class CourseTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A finger drags the month pager sideways; the pager scrolls on as the screen draws it. */
-    private void swipe(View part, int direction) {
-        SlideCalendarView scv = (SlideCalendarView) find(part, "itemCourseCalendar_scv_calendar");
-        scv.beginFakeDrag();
-        for (int i = 0; i < 10; i++) {
-            scv.fakeDragBy(direction * scv.getWidth() / 14f);
-            idle(16);
-        }
-        scv.endFakeDrag();
-        for (int i = 0; i < 100; i++) {
-            scv.computeScroll();
-            idle(16);
-        }
-        app.pump(1500);
-    }
-
     private PopupWindow guide() {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return w != null && w.isShowing() && find(w.getContentView(), "tips_down_fresh_button") != null ? w : null;
@@ -181,7 +155,7 @@ public class CourseTabTest {
 
     @Test
     public void classTableShowsTheMonthChangesMonthTapsDaysAndRefreshesOnPull() {
-        signIn();
+        app.signIn();
         View part = part(CourseTableFragment.class);
         assertEquals("5课时", header());
         assertEquals(2, badge(part, today));
@@ -205,7 +179,7 @@ public class CourseTabTest {
         next.add(Calendar.MONTH, 1);
         assertEquals(new SimpleDateFormat("yyyy-MM").format(next.getTime()), month.getText().toString());
         assertEquals("0课时", header());
-        swipe(part, 1);
+        app.swipe("right");
         assertEquals(thisMonth, month.getText().toString());
         assertEquals("5课时", header());
 
@@ -214,25 +188,23 @@ public class CourseTabTest {
         assertEquals(thisMonth, month.getText().toString());
         assertTrue(list(part), list(part).startsWith("提醒|"));
 
-        // a lesson added on the server shows after pulling the list down more than 80dp
+        // a lesson added on the server shows, and counts in the header, after pulling the list down more than 80dp
         JsonObject added = app.backend.state().getAsJsonArray("lessons").get(0).getAsJsonObject().deepCopy();
         added.addProperty("id", "L9");
         added.addProperty("time", "18:00-20:00");
         app.backend.state().getAsJsonArray("lessons").add(added);
         app.backend.log.clear();
-        app.top().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        app.top().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 700, 0));
-        app.top().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 700, 0));
-        app.pump(2500);
+        app.pull("courseTableFragment_rv_list");
         assertTrue(app.backend.log.toString(), app.backend.log.get(0).contains("course/teacherCourse {month=["
                 + thisMonth + "], isDelete=[true]"));
         assertEquals(3, badge(part, today));
         assertTrue(list(part), list(part).contains("18:00-20:00|"));
+        assertEquals("6课时", header());
     }
 
     @Test
     public void aDayWithRemindersListsTheReminderRowAndEveryCourse() {
-        signIn();
+        app.signIn();
         View part = part(CourseTableFragment.class);
         assertEquals("提醒|·今天下午三点教研会议\n|"
                 + "08:00-10:00|待反馈|初二数学提高班|数学一班|数学（第3课次）|201教室|学管：赵老师|学员：张小雨|"
@@ -242,7 +214,7 @@ public class CourseTabTest {
 
     @Test
     public void feedbackCalendarMarksDaysOpensFeedbackByStatusShowsTheTipAndReloadsOnBroadcast() {
-        signIn();
+        app.signIn();
         app.click("courseFragment_tv_courseReaction");
         View part = part(CourseReactionFragment.class);
         View tip = find(part, "courseTableFragment_tv_useTip");
@@ -290,7 +262,7 @@ public class CourseTabTest {
         for (int i = 0; i < 4; i++) {
             ReactionUseTipPref.increase();
         }
-        signIn();
+        app.signIn();
         app.click("courseFragment_tv_courseReaction");
         View tip = find(part(CourseReactionFragment.class), "courseTableFragment_tv_useTip");
         assertEquals(View.INVISIBLE, tip.getVisibility());
@@ -306,7 +278,7 @@ public class CourseTabTest {
                 RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9.1";
         // run at this version before, as AppDriver records it: the splash goes on without the guide pages
         RuntimeEnvironment.getApplication().getSharedPreferences("version", 0).edit().putString("versionCode", "1.9.1").commit();
-        signIn();
+        app.signIn();
         PopupWindow guide = guide();
         assertTrue(guide != null);
         find(guide.getContentView(), "tips_down_fresh_button").performClick();
