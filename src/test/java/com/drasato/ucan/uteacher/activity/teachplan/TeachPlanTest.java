@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.ui.student.StudentsTest;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,12 +27,6 @@ public class TeachPlanTest {
     @Test
     public void plansFilterBySubjectPageAndOpenTheirGoalsLessonsAndProgress() throws Exception {
         app = new AppDriver();
-        JsonArray plans = app.backend.state().getAsJsonArray("plans");
-        for (int i = 0; i < 20; i++) {
-            JsonObject p = plans.get(0).getAsJsonObject().deepCopy();
-            p.getAsJsonObject("teachPlan").addProperty("id", "Q" + i);
-            plans.add(p);
-        }
         StudentsTest.openStudents(app);
         StudentsTest.openProfile(app, 0);
         app.click("teachPlan");
