@@ -1,6 +1,5 @@
 package com.bratetec;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.bratetec.ui.splash.SplashActivity;
@@ -44,7 +43,7 @@ public class AppStart {
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         System.out.println("backend stand-in on " + app.backend.host());
-        app.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.bratetec"));
+        app.start(AppDriver.launcher());
         String last = null;
         do { // the splash, its launch image and ad countdown shown
             last = settle(app, last, 0);

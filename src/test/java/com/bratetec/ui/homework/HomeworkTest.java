@@ -142,7 +142,7 @@ public class HomeworkTest {
         app.type("remark_comment", new String(new char[130]).replace('\0', '好'));
         assertEquals(120, ((TextView) app.view("remark_comment")).length());
         app.type("remark_comment", "很好，继续保持");
-        assertEquals("还可输入113字", ((TextView) app.view("char_count")).getText().toString());
+        assertEquals("还可输入113字", app.text("char_count"));
         app.click("remark");
 
         String screen = app.screen();

@@ -160,7 +160,7 @@ public class InteractionTest {
         app.click("right_layout");
         app.tap("删除");
         app.tap("确定");
-        assertEquals("", ((TextView) app.view("content")).getText().toString());
+        assertEquals("", app.text("content"));
 
         AutoCompleteTextView content = app.view("content");
         content.setText("一");
@@ -233,7 +233,7 @@ public class InteractionTest {
         app.tap("课堂照片与补充说明");
         app.type("supplement", new String(new char[510]).replace('\0', '好'));
         assertEquals(500, ((TextView) app.view("supplement")).length());
-        assertEquals("还可输入0字", ((TextView) app.view("char_count")).getText().toString());
+        assertEquals("还可输入0字", app.text("char_count"));
 
         app.click("right_layout");
         app.click("choose_image");
@@ -272,10 +272,10 @@ public class InteractionTest {
         app.click("class_reaction_text");
         app.tap("学生：王浩然");
         app.tap("课堂知识点掌握情况");
-        assertEquals("", ((TextView) app.view("content")).getText().toString());
+        assertEquals("", app.text("content"));
         assertTrue(app.screen(), app.screen().contains("检测到最后一次编辑该界面有未保存的数据是否需要恢复?"));
         app.tap("恢复");
-        assertEquals("浮力", ((TextView) app.view("content")).getText().toString());
+        assertEquals("浮力", app.text("content"));
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.bratetec.ui.sign;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.ui.home.HomeActivity;
@@ -39,17 +37,10 @@ public class SignInTest {
         app.stop();
     }
 
-    private void signIn(String email, String password) {
-        app.type("email", email);
-        app.type("password", password);
-        app.click("sign_in");
-        app.pump(2000);
-    }
-
     @Test
     public void seededAccountOpensHomeOnTheClassTableAndStaysSignedIn() {
         assertTrue(app.top() instanceof SignInActivity);
-        signIn("li.ming", "teach2026");
+        app.signIn("li.ming", "teach2026");
 
         assertTrue(app.top() instanceof HomeActivity);
         assertTrue(app.screen(), app.screen().contains("CourseTableFragment"));
@@ -58,7 +49,7 @@ public class SignInTest {
         for (com.google.gson.JsonElement l : app.backend.state().getAsJsonArray("lessons")) {
             lessons += l.getAsJsonObject().get("date").getAsString().startsWith(month) ? 1 : 0;
         }
-        assertEquals(lessons + "课时", ((TextView) app.view("courseFragment_tv_right")).getText().toString());
+        assertEquals(lessons + "课时", app.text("courseFragment_tv_right"));
 
         app.launch();
         app.pump(2500);
@@ -67,20 +58,20 @@ public class SignInTest {
 
     @Test
     public void wrongPasswordShowsTheServersError() {
-        signIn("li.ming", "wrong");
+        app.signIn("li.ming", "wrong");
 
         assertTrue(app.top() instanceof SignInActivity);
-        assertEquals("用户名或密码错误", ((TextView) app.view("error")).getText().toString());
+        assertEquals("用户名或密码错误", app.text("error"));
 
-        signIn("wang.fang", "teach2026"); // no such account: the app's help for it
-        assertEquals("账号不存在", ((TextView) app.view("error")).getText().toString());
+        app.signIn("wang.fang", "teach2026"); // no such account: the app's help for it
+        assertEquals("账号不存在", app.text("error"));
         app.click("errorDetail");
         assertTrue(app.screen(), app.screen().contains("[dialog]  | 帮助 | 账号不存在或邮箱输入有误，请检查后重新输入"));
     }
 
     @Test
     public void splashShowsTheLaunchImageAndTheAdWithItsCountdownThenGoesOn() throws Exception {
-        app.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.top().getPackageName()));
+        app.start(AppDriver.launcher());
         for (int i = 0; i < 40; i++) { // the images come over the network while the splash's clock stands
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -99,7 +90,7 @@ public class SignInTest {
     public void emptyFieldsAreRefused() {
         app.click("sign_in");
 
-        assertEquals("请输入邮箱和密码", ((TextView) app.view("error")).getText().toString());
+        assertEquals("请输入邮箱和密码", app.text("error"));
         assertTrue(app.backend.log.toString(), app.backend.log.toString().indexOf("login") < 0);
     }
 }

@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.R;
-import com.bratetec.ui.home.MyStudentFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

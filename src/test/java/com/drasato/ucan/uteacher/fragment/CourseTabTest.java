@@ -141,7 +141,7 @@ public class CourseTabTest {
     }
 
     private String header() {
-        return ((TextView) app.view("courseFragment_tv_right")).getText().toString();
+        return app.text("courseFragment_tv_right");
     }
 
     private static void idle(long ms) {

@@ -2,7 +2,6 @@ package com.drasato.ucan.uteacher.activity.myacount;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.ui.home.HomeActivity;
@@ -62,7 +61,7 @@ public class MyAccountScreensTest {
         String url = shadowOf(page()).getLastLoadedUrl();
         shadowOf(page()).getWebViewClient().onReceivedError(page(), -2, "net::ERR_FAILED", url);
         shadowOf(page()).getWebViewClient().onPageFinished(page(), url);
-        assertEquals("加载失败，点击重新加载", ((TextView) app.view("includeDefault_tv_showText")).getText().toString());
+        assertEquals("加载失败，点击重新加载", app.text("includeDefault_tv_showText"));
 
         app.click("common_default_page");
         assertEquals(2, calls("GET zxing/url "));

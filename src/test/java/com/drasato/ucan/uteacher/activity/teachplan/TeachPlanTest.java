@@ -1,7 +1,6 @@
 package com.drasato.ucan.uteacher.activity.teachplan;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.bratetec.AppDriver;
 import com.bratetec.ui.student.StudentsTest;
@@ -36,7 +35,7 @@ public class TeachPlanTest {
         assertEquals(22, rv.getAdapter().getItemCount());
 
         app.wheel("ll_subjects", 2);
-        assertEquals("共 1 条", ((TextView) app.view("tv_number")).getText().toString());
+        assertEquals("共 1 条", app.text("tv_number"));
 
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.pump(1500);
