@@ -10,6 +10,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code scroll <id>}, {@code pull <id>}, {@code swipe left|right}, {@code push <json>}, {@code wechat <errCode>}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen, so a day's lessons show below the month calendars
 public class AppStart {
 
     public static void main(String[] args) {
