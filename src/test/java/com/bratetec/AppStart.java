@@ -1,7 +1,5 @@
 package com.bratetec;
 
-import android.content.pm.PackageInfo;
-
 import com.bratetec.ui.splash.SplashActivity;
 
 import org.junit.Test;
@@ -9,14 +7,11 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the backend stand-in, then the launcher activity under Robolectric, and
@@ -41,9 +36,7 @@ public class AppStart {
     public void run() throws Exception {
         AppDriver app = new AppDriver();
         AppDriver.mediaStoreTakesFiles();
-        PackageInfo wechat = new PackageInfo(); // the device has WeChat, to share to
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        AppDriver.wechatInstalled();
         System.out.println("backend stand-in on " + app.backend.host());
         app.start(AppDriver.launcher());
         String last = null;

@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -305,9 +304,7 @@ public class InteractionTest {
 
     @Test
     public void finishedFeedbackShowsInFullWithItsSharePageSharedToWechatAndSavedAsImage() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        AppDriver.wechatInstalled();
         openLesson("10:00-12:00");
         String shown = app.screen();
         for (String part : new String[]{"已反馈", "张小雨", "配方法", "课堂练习正确率", "课本第42页练习1-6题", "韦达定理", "请家长督促按时完成", "课堂状态很好"}) {
