@@ -65,6 +65,9 @@ public class ProgressInputStream extends InputStream {
     public int read() throws IOException {
         int buffer;
         buffer = stream.read();
+        if (buffer == -1) {
+            return buffer;
+        }
         currentSize += 1;
         // Reaching totalSize always fires the callback, even when it is not a multiple of step.
         if (currentSize % step == 0 || currentSize == totalSize){
@@ -72,5 +75,10 @@ public class ProgressInputStream extends InputStream {
             progressCallback.onProgress(null, currentSize, totalSize);
         }
         return buffer;
+    }
+
+    @Override
+    public void close() throws IOException {
+        stream.close();
     }
 }
