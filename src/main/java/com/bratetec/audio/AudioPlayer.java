@@ -115,6 +115,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
     public void stop() {
         this.mIsPlaying = false;
+        // A stopped player must be prepared again before it can play this source.
+        this.mAudioUrl = null;
         if (null != mAnim && mAnim.isRunning()) {
             mAnim.stop();
         }
