@@ -50,6 +50,7 @@ public class SerializableCookie implements Serializable{
 	 * Only these eight attributes survive a round trip. Anything else on the cookie is dropped.
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException {
+		Cookie cookie = getCookie();
 		out.writeObject(cookie.getName());
 		out.writeObject(cookie.getValue());
 
