@@ -289,4 +289,16 @@ public class HomeworkInfo extends BaseInfo{
         return !(reason != null ? !reason.equals(info.reason) : info.reason != null);
 
     }
+
+    @Override
+    public int hashCode() {
+        int result = mContent != null ? mContent.hashCode() : 0;
+        result = 31 * result + aim;
+        result = 31 * result + method;
+        result = 31 * result + (isEmpty ? 1 : 0);
+        result = 31 * result + (mDeadline != null ? mDeadline.hashCode() : 0);
+        result = 31 * result + (mDate != null ? mDate.hashCode() : 0);
+        result = 31 * result + (reason != null ? reason.hashCode() : 0);
+        return result;
+    }
 }
