@@ -223,9 +223,9 @@ public class ReactionDetail extends BaseInfo {
             sum += value;
         }
 
-        // isBeijingSchool always returns true, so completion requires six filled slots.
+        // isBeijingSchool always returns true, so completion requires every slot to be filled.
         if(isBeijingSchool()){
-            return sum == 6;
+            return sum == complete.length;
         }
         return sum == 5;
     }
@@ -287,7 +287,7 @@ public class ReactionDetail extends BaseInfo {
         }
 
         filterCoop();
-        if(isBeijingSchool()) {
+        if(isBeijingSchool() && complete.length > 5) {
             if(isRemarkShow()) {
                 complete(5, 0);
             } else {
