@@ -39,4 +39,11 @@ public class ReactionImage {
         return typeName == image.typeName
                 && (imageIds != null ? imageIds.equals(image.imageIds) : image.imageIds == null);
     }
+
+    @Override
+    public int hashCode() {
+        int result = typeName;
+        result = 31 * result + (imageIds != null ? imageIds.hashCode() : 0);
+        return result;
+    }
 }
