@@ -16,6 +16,10 @@ public class HttpUriRequest {
         mBuilder.addHeader(name, value);
     }
 
+    public void setHeader(String name, String value) {
+        mBuilder.header(name, value);
+    }
+
     public void removeHeaders(String name) {
         mBuilder.removeHeader(name);
     }

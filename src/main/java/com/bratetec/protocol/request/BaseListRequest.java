@@ -55,7 +55,7 @@ public abstract class BaseListRequest<T extends BaseInfo> extends AbstractStream
         // The timestamp is sent only on a refresh with a nonzero stamp, and removed otherwise so a
         // reused request carries no stale value.
         if(mFragment.getRequestTimeStamp() != 0 && isClearOnAdd()) {
-            mRequest.addHeader("X-Timestamp", String.valueOf(mFragment.getRequestTimeStamp()));
+            mRequest.setHeader("X-Timestamp", String.valueOf(mFragment.getRequestTimeStamp()));
         } else {
             mRequest.removeHeaders("X-Timestamp");
         }
