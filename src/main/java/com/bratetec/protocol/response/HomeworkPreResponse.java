@@ -1,6 +1,7 @@
 package com.bratetec.protocol.response;
 
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.bratetec.ui.model.HomeworkPre;
 
@@ -28,10 +29,20 @@ public class HomeworkPreResponse extends ListResponse<HomeworkPre> {
         HomeworkPre modelInfo = null;
 
         // A failing element becomes null and is skipped by the loop below.
+        JsonStreamContext outer = jp.getParsingContext();
+        JsonToken start = jp.getCurrentToken();
+        if ((start == JsonToken.START_OBJECT || start == JsonToken.START_ARRAY) && outer.getParent() != null) {
+            outer = outer.getParent();
+        }
         try {
             modelInfo = HomeworkPre.fromJsonParser(jp);
         } catch (Throwable e) {
             e.printStackTrace();
+            try {
+                while (jp.getParsingContext() != outer && jp.nextToken() != null) {
+                }
+            } catch (IOException ignored) {
+            }
         }
         return modelInfo;
     }
@@ -62,8 +73,8 @@ public class HomeworkPreResponse extends ListResponse<HomeworkPre> {
     public void extraJsonParser(JsonParser jp, String fieldName) throws IOException {
         if ("cause".equals(fieldName)) {
             // Advance to the value. getText also returns numbers in textual form.
-            jp.nextToken();
-            cause = jp.getText();
+            JsonToken valueToken = jp.nextToken();
+            cause = valueToken == JsonToken.VALUE_NULL ? null : jp.getText();
         }
     }
 }
