@@ -64,7 +64,7 @@ public class Installer extends BaseAsyncTask<String, Integer, Boolean> {
         mProgressDialog.setTitle(R.string.download_update);
         mProgressDialog.setMessage(mContext.getString(R.string.downloading));
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        mProgressDialog.setCancelable(false);
+        mProgressDialog.setCancelable(mCancelable);
         VdsAgent.showDialog(mProgressDialog);
         super.onPreExecute();
     }
@@ -139,10 +139,10 @@ public class Installer extends BaseAsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
+        mProgressDialog.dismiss();
         if (result) {
             installApp(mContext, mApkPath);
             if (mCloseApp) {
-                mProgressDialog.dismiss();
                 mContext.sendBroadcast(new Intent("com.bratetec.action.finish"));
             }
         } else {
