@@ -130,7 +130,7 @@ public class ClassTableItemAdapter extends ParentItemAdapter {
 		viewHolder.course.setVisibility((TextUtils.isEmpty(course.getCourse())
 				? View.GONE : View.VISIBLE));
 
-		viewHolder.clazz.setVisibility((TextUtils.isEmpty(course.getId())
+		viewHolder.clazz.setVisibility((TextUtils.isEmpty(course.getClazz())
 				? View.GONE : View.VISIBLE));
 
 		viewHolder.progress.setVisibility(course.getSubjectProceed() > 0
