@@ -74,7 +74,7 @@ public class HomeworkPreItemAdapter extends ParentItemAdapter {
 		viewHolder.subDivider.setVisibility((0 == position
 			? View.GONE : View.VISIBLE));
 
-		// Summary starts visible; only the non-empty branch below may hide it.
+		// Summary is always shown; an empty one gets a fallback text below.
 		viewHolder.summary.setVisibility(View.VISIBLE);
 
 		// An empty item shows just its reason and clears the state text.
@@ -87,7 +87,7 @@ public class HomeworkPreItemAdapter extends ParentItemAdapter {
 						item.getContent()));
 
 			if (TextUtils.isEmpty(item.getSummary())) {
-				viewHolder.summary.setVisibility(View.GONE);
+				viewHolder.summary.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.summary.setVisibility(View.VISIBLE);
 
