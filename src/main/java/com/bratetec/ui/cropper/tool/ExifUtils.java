@@ -113,8 +113,10 @@ public class ExifUtils {
             e.printStackTrace();
             return result;
         }
-        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, String.valueOf(latitude));
-        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, String.valueOf(longitude));
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifRational(latitude));
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, latitude >= 0 ? "N" : "S");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifRational(longitude));
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longitude >= 0 ? "E" : "W");
         try {
             exif.saveAttributes();
             result = true;
@@ -122,6 +124,14 @@ public class ExifUtils {
             e.printStackTrace();
         }
         return result;
+    }
+
+    private static String toExifRational(double value) {
+        long total = Math.round(Math.abs(value) * 3600000d);
+        long degrees = total / 3600000;
+        long minutes = (total % 3600000) / 60000;
+        long seconds = total % 60000;
+        return degrees + "/1," + minutes + "/1," + seconds + "/1000";
     }
 
     // ========================================================
