@@ -63,7 +63,11 @@ public class viewpageractivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 String nums=VdsAgent.trackEditTextSilent(poit_num).toString();
-                pointView.setNum(Integer.parseInt(nums));
+                try {
+                    pointView.setNum(Integer.parseInt(nums));
+                } catch (NumberFormatException e) {
+                    Log.e("viewpageractivity", "invalid number: " + nums);
+                }
             }
         });
     }
