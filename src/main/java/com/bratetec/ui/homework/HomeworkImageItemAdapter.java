@@ -24,6 +24,7 @@ public class HomeworkImageItemAdapter extends ParentItemAdapter {
         public NetworkImageView[] imageViews;
         public TextView commitTime;
         public ViewGroup item;
+        public int topPadding;
     }
 
     public static View createView(ViewGroup parent) {
@@ -36,6 +37,7 @@ public class HomeworkImageItemAdapter extends ParentItemAdapter {
         vh.imageViews[2] = (NetworkImageView) view.findViewById(R.id.image3);
         vh.commitTime = (TextView) view.findViewById(R.id.commit_time);
         vh.item = (ViewGroup) view.findViewById(R.id.item_layout);
+        vh.topPadding = vh.item.getPaddingTop();
         view.setTag(vh);
         return view;
     }
@@ -54,6 +56,11 @@ public class HomeworkImageItemAdapter extends ParentItemAdapter {
         if (position == 0) {
             vh.item.setPadding(vh.item.getPaddingLeft(),
                     ViewUtil.getDimenPx(R.dimen.normal_large_margin),
+                    vh.item.getPaddingRight(),
+                    vh.item.getPaddingBottom());
+        } else {
+            vh.item.setPadding(vh.item.getPaddingLeft(),
+                    vh.topPadding,
                     vh.item.getPaddingRight(),
                     vh.item.getPaddingBottom());
         }
@@ -82,6 +89,11 @@ public class HomeworkImageItemAdapter extends ParentItemAdapter {
                     imageView.setVisibility(View.GONE);
                     imageView.setOnClickListener(null);
                 }
+            }
+        } else {
+            for (NetworkImageView imageView : vh.imageViews) {
+                imageView.setVisibility(View.GONE);
+                imageView.setOnClickListener(null);
             }
         }
     }
