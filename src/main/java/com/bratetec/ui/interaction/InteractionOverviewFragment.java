@@ -381,7 +381,9 @@ public class InteractionOverviewFragment extends BaseFragment implements OnInter
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                            }
                         }
                     });
                 }
