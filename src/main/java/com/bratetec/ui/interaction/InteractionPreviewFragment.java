@@ -295,7 +295,7 @@ public class InteractionPreviewFragment extends BaseFragment {
                 mCourseProcedureContainer.setVisibility(View.VISIBLE);
             } else {
                 mCourseAcceptance.setVisibility(View.GONE);
-                mCourseAcceptanceLayout.setVisibility(View.VISIBLE);
+                mCourseAcceptanceLayout.setVisibility(View.GONE);
             }
 
             if (mInteraction.isCooperateFull()) {
