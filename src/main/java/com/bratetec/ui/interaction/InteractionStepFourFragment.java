@@ -232,13 +232,14 @@ public class InteractionStepFourFragment extends BaseFragment {
 
     private void collectionData() {
         // When the first row is the empty-reason row, homeworks are set to null and only the
-        // reason is kept. In the other branch the reason is not touched.
+        // reason is kept. In the other branch the reason is cleared.
         if (!mAdapter.isEmpty() && mAdapter.getItem(0).isEmpty()) {
             String reason = mAdapter.getItem(0).getReason();
             InteractionHelper.getInteractionDetail().setHomeworks(null);
             InteractionHelper.getInteractionDetail().setReason(reason);
         } else {
             InteractionHelper.getInteractionDetail().setHomeworks(mAdapter.getList());
+            InteractionHelper.getInteractionDetail().setReason(null);
         }
     }
 
