@@ -255,6 +255,8 @@ public class InteractionStepSixFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
+        // This instance came back without being recreated, so any list stashed on save is stale.
+        CameraUtil.sCourseImages = null;
         onUpdate();
     }
 
