@@ -87,7 +87,7 @@ public class InteractionStepSixNewFragment extends BaseFragment {
 
     /**
      * Compressed copies made in addNewItem. deleteTmpImg removes them after a successful submit,
-     * or whenever the back dialog is shown.
+     * or when the user leaves through the back dialog.
      */
     List<File> needDeleteFiles = new ArrayList<>();
 
@@ -272,6 +272,8 @@ public class InteractionStepSixNewFragment extends BaseFragment {
                     // Refreshes the per-type counts the upload dialog uses to limit further picks.
                     getUploadDialogBuilder().setImageCount(image);
                 }
+                courseImages = mRecoveredList;
+                showImages(courseImages);
             }
             // Reset so the next fetch takes the normal path.
             mIsRecovered = false;
@@ -526,7 +528,10 @@ public class InteractionStepSixNewFragment extends BaseFragment {
 
                 // OSS callbacks arrive off the UI thread. State is set on info first, then the
                 // view is redrawn on the UI thread.
-                getHolderActivity().runOnUiThread(new Runnable() {
+                Activity activity = getHolderActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // isDestroyed needs API 17, so below that the success state is never
@@ -547,7 +552,10 @@ public class InteractionStepSixNewFragment extends BaseFragment {
                 // the uploaded mark.
                 info.setProgress(0);
                 info.setState(ImageInfo.ImageState.Pending);
-                getHolderActivity().runOnUiThread(new Runnable() {
+                Activity activity = getHolderActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showImage(holder, ci, info, view);
@@ -705,19 +713,20 @@ public class InteractionStepSixNewFragment extends BaseFragment {
     }
 
     public void showBackDialog() {
-        // Temporary images are deleted before the dialog, whatever the user then chooses.
-        deleteTmpImg();
+        // Temporary images are deleted only when the user actually leaves.
         // Asks for confirmation when this step is still incomplete or the content was restored
         // from history. Otherwise it leaves at once.
         if (InteractionHelper.getInteractionDetail().getComplete(5) == 0 || lastEditor.isRestoreHistory()) {
             DialogUtils.twoBtnDialog(getHolderActivity(), "", AppContext.getString(R.string.give_up_edit), AppContext.getString(R.string.give_up), AppContext.getString(R.string.cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    deleteTmpImg();
                     lastEditor.clear();
                     getHolderActivity().onBackPressed();
                 }
             });
         } else {
+            deleteTmpImg();
             lastEditor.clear();
             getHolderActivity().onBackPressed();
         }
