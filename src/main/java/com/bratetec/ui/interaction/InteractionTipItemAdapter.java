@@ -68,7 +68,7 @@ public class InteractionTipItemAdapter extends ParentItemAdapter {
                 Pattern pattern = Pattern.compile(speChat);
                 Matcher matcher = pattern.matcher(source.toString());
                 if (matcher.find()) {
-                    return "";
+                    return source.subSequence(start, end).toString().replaceAll(speChat, "");
                 } else {
                     return null;
                 }
@@ -109,6 +109,9 @@ public class InteractionTipItemAdapter extends ParentItemAdapter {
                 vh.content.setText(item.getContent());
                 final ViewHolder holder = vh;
                 TextWatcher watcher = new TextWatcher() {
+                    // First character of the last request sent from this row.
+                    private String requestedKey;
+
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,6 +132,9 @@ public class InteractionTipItemAdapter extends ParentItemAdapter {
                             if(msg.contains("\\v")){
                                 msg = msg.replace("\\v ","");
                             }
+                            if (msg.length() == 0) {
+                                requestedKey = null;
+                            }
                             boolean req = isNeedReq(msg, adapterDown, map);
                             if (req) {
                                 // Only the first character is sent, so the server list is fetched
@@ -137,7 +143,10 @@ public class InteractionTipItemAdapter extends ParentItemAdapter {
                                 if (msg != null && msg.length() > 0) {
                                     msg = msg.substring(0, 1);
                                 }
-                                requestKeyWord(holder.content, msg, map, adapterDown);
+                                if (!TextUtils.equals(msg, requestedKey)) {
+                                    requestedKey = msg;
+                                    requestKeyWord(holder.content, msg, map, adapterDown);
+                                }
                             }
                         }
 

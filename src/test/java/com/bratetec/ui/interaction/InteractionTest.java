@@ -149,6 +149,8 @@ public class InteractionTest {
     public void stepTwoEditsLessonContentRowsWithSuggestionsAndRefusesIncompleteOnes() {
         openLesson("学生：王浩然");
         app.tap("课堂知识点掌握情况");
+        app.type("content", "浮\n力");
+        assertEquals("浮力", app.text("content"));
         app.type("content", "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五");
         assertTrue(app.screen(), app.screen().contains("内容最多输入40个字"));
         assertEquals(40, ((TextView) app.view("content")).length());
@@ -163,7 +165,9 @@ public class InteractionTest {
 
         AutoCompleteTextView content = app.view("content");
         content.setText("一");
+        content.setText("一元");
         app.pump(1500);
+        assertEquals(2, content.getAdapter().getCount());
         assertEquals("一元二次方程", content.getAdapter().getItem(0));
         content.getOnItemClickListener().onItemClick(null, content.getAdapter().getView(0, null, null), 0, 0);
         content.setText("一元二次方程");
