@@ -47,6 +47,7 @@ public class ReactionStepFiveItemAdapter extends ParentItemAdapter {
                     holder.mCoRemarkLayout.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
                     // The text is set before this item's watcher is attached, so restoring the
                     // remark does not fire that watcher.
+                    holder.mCoRemark.removeTextChangedListener(item.getTextWatcher());
                     holder.mCoRemark.setText(item.getCoRemark());
                     holder.mCoRemark.addTextChangedListener(item.getTextWatcher());
                 } else {
