@@ -175,13 +175,14 @@ public class ReactionStepFourFragment extends BaseFragment {
     private void complete() {
         // A placeholder in the first row means no homework: the homeworks are cleared and the
         // placeholder's reason is sent. Otherwise the whole list is sent and the stored reason is
-        // left unchanged.
+        // cleared.
         if (!mAdapter.isEmpty() && mAdapter.getItem(0).isEmpty()) {
             String reason = mAdapter.getItem(0).getReason();
             mReactionDetail.setHomeworks(null);
             mReactionDetail.setReason(reason);
         } else {
             mReactionDetail.setHomeworks(mAdapter.getList());
+            mReactionDetail.setReason(null);
         }
 
         HomeworkPostRequest request = new HomeworkPostRequest(getLoaderManager(), mGeneratedLoaderId, new AbstractCallbacks<String>() {
