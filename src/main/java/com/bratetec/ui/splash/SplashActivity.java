@@ -119,6 +119,7 @@ public class SplashActivity extends BaseActivity  {
                     if (isAdComplete) {
                         showNetAdImage();
                     }else {
+                        timer.cancel();
                         forward();
                     }
 
@@ -294,6 +295,7 @@ public class SplashActivity extends BaseActivity  {
                     mTvSkip.setVisibility(View.VISIBLE);
                     mTvSkip.setText("跳过 " + (second--) + "秒");
                     if (second == -1) {
+                        timer.cancel();
                         forward();
                     }
                 }
