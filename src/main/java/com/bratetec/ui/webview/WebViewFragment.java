@@ -91,6 +91,7 @@ public class WebViewFragment extends BaseFragment {
 
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+				result.confirm();
 				return true;
 			}
 
@@ -98,6 +99,7 @@ public class WebViewFragment extends BaseFragment {
 			public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 
 				// 对js的确认框做处理
+				result.cancel();
 				return true;
 			}
 		};// WebChromeClient END 
@@ -136,6 +138,9 @@ public class WebViewFragment extends BaseFragment {
     		@Override
     		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
     			super.onReceivedError(view, request, error);
+    			if (!request.isForMainFrame()) {
+    				return;
+    			}
     			if (!NetworkUtil.hasConnection()) {
     				web_empty_layout.setVisibility(View.VISIBLE);
     				mWebView.setVisibility(View.GONE);
