@@ -97,6 +97,9 @@ public class NetworkImageView extends ImageView {
                     }
                 }
             });
+        } else {
+            mBitmap = null;
+            setImageDrawable(mOriginalDrawable);
         }
     }
 
