@@ -12,7 +12,8 @@ import com.bratetec.protocol.http.cache.NetworkImageCache;
 public class NetworkPreLoadImageView extends NetworkImageView {
 
     /**
-     * Cleared by either setUrl overload, and nothing in this class sets it back to true.
+     * Cleared by either setUrl overload when it has a bitmap to show first, and set back to true at
+     * the start of each.
      */
     private boolean mPlayGradientAnimation = true;
 
@@ -40,6 +41,7 @@ public class NetworkPreLoadImageView extends NetworkImageView {
      * @param iocps
      */
     public void setUrl(String url, String[] iocps) {
+        mPlayGradientAnimation = true;
         if (iocps != null) {
             // Looked up once per call. The listener captures this result.
             final Bitmap bitmap = NetworkImageCache.getInstance().preLoadBitmapFromMemory(iocps);
@@ -83,6 +85,7 @@ public class NetworkPreLoadImageView extends NetworkImageView {
      * @param progressListener 进度监听
      */
     public void setUrl(String url, Bitmap defaultBitmap, OnProgressListener progressListener) {
+        mPlayGradientAnimation = true;
         // 设置进度监听
         setProgressListener(progressListener);
         if (defaultBitmap != null) {
