@@ -92,7 +92,7 @@ public class SoundPullEventListener<V extends View> implements PullToRefreshBase
                         float volume = actualVolume / maxVolume;
 
                         // Priority 1, no looping (0), normal playback rate.
-                        soundPool.play(sSoundIds.get(resId), volume, volume, 1, 0, 1.0f);
+                        soundPool.play(sampleId, volume, volume, 1, 0, 1.0f);
                     }
                 });
 
