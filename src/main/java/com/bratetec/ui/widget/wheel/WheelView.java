@@ -20,6 +20,7 @@ public class WheelView extends NumberPicker {
         }
         // NumberPicker takes no empty range.
         if (items.length > 0) {
+            setDisplayedValues(null);
             setMinValue(0);
             setMaxValue(items.length - 1);
             setDisplayedValues(items);
