@@ -87,7 +87,9 @@ public class SaveImageTask extends BaseAsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // Shown for every result, including null when nothing was saved.
-        Toaster.toastLong(AppContext.getString(R.string.save_success, result));
+        // Shown only when the image was saved.
+        if (result != null) {
+            Toaster.toastLong(AppContext.getString(R.string.save_success, result));
+        }
     }
 }
