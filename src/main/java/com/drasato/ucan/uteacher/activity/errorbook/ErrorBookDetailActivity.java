@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -82,6 +83,13 @@ public class ErrorBookDetailActivity extends AppBaseActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                fragmentList.set(position, f);
+                return f;
+            }
+
+            @Override
             public int getCount() {
                 return fragmentList.size();
             }
@@ -103,6 +111,7 @@ public class ErrorBookDetailActivity extends AppBaseActivity {
      * index, is printed and swallowed.
      */
     public void refresh(RespErrorBookList.ErrorBook book) {
+        this.book = book;
         try {
             ErrorBookQuestionDetailFragment f1 = (ErrorBookQuestionDetailFragment) fragmentList.get(0);
             f1.updateUI(book);
