@@ -298,9 +298,12 @@ public class ErrorBookListActivity extends AppBaseActivity implements TakePhoto.
         API.getErrorBookList("" + page, studentInfo.getUserId(),
                 studentInfo.getSchoolCode(), subjectCode, gradeCode,
                 new SimpleHttpCallBack<ReturnData<RespErrorBookList>>() {
+            boolean loaded;
+
             @Override
             public void onSuccess(ReturnData<RespErrorBookList> rd, Call call, Response response) {
                 if(rd.isSuccess()) {
+                    loaded = true;
                     RespErrorBookList.Data data = rd.getData().getWrongquestionsList();
                     // Only the first page rebuilds the filter choices. Index 0 is always the "all"
                     // entry with code "", which sends an empty filter. Names and codes are filled
@@ -363,6 +366,10 @@ public class ErrorBookListActivity extends AppBaseActivity implements TakePhoto.
                 // active, even after a failed response.
                 refreshLayout.setRefreshing(false);
                 mAdapterList.loadMoreComplete();
+                // A page that did not load is asked for again on the next load-more.
+                if (!loaded && page > 0 && ErrorBookListActivity.this.page == page) {
+                    ErrorBookListActivity.this.page = page - 1;
+                }
             }
         });
 
