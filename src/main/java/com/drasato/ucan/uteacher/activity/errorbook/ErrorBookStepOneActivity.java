@@ -42,7 +42,7 @@ public class ErrorBookStepOneActivity extends AppBaseActivity {
         if(book != null) {
             ErrorPref.save(book);
         }
-        title.setText(book.getStuName() + "-" +getString(R.string.error_book));
+        title.setText((book != null ? book.getStuName() + "-" : "") + getString(R.string.error_book));
         tvRight.setText(R.string.next);
         tvRight.setVisibility(View.VISIBLE);
         fragment = ErrorBookQuestionEditFragment.newInstance();
