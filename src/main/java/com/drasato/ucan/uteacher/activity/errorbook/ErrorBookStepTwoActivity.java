@@ -153,8 +153,8 @@ public class ErrorBookStepTwoActivity extends AppBaseActivity {
 
     @Override
     protected void addListener() {
-        // This listener submits without any field check. It stays in place until the first
-        // changeRightActionState call replaces it.
+        // This listener submits without any field check. The changeRightActionState call below
+        // replaces it at once.
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -170,6 +170,7 @@ public class ErrorBookStepTwoActivity extends AppBaseActivity {
         // The error source is limited to 20 characters and the additional information to 500.
         Utils.addTextLimitWatcher(mEtSource,20);
         Utils.addTextLimitWatcher(mEtOther,500);
+        changeRightActionState();
     }
 
     private void submit() {
@@ -303,6 +304,7 @@ public class ErrorBookStepTwoActivity extends AppBaseActivity {
         int colorRes = isPass ? R.color.colorPrimary : R.color.gray;
         getTvRight().setTextColor(getResources().getColor(colorRes));
         final boolean pass = isPass;
+        final boolean clickable = getTvRight().isClickable();
         // The submit listener is replaced on every recompute and keeps the pass value seen at that
         // moment.
         getTvRight().setOnClickListener(new View.OnClickListener() {
@@ -317,6 +319,7 @@ public class ErrorBookStepTwoActivity extends AppBaseActivity {
                 }
             }
         });
+        getTvRight().setClickable(clickable);
     }
 
     /**
