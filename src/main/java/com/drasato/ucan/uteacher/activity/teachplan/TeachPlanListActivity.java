@@ -115,7 +115,7 @@ public class TeachPlanListActivity extends AppBaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                requestList(++page);
+                requestList(page + 1);
             }
         }, rv);
 
@@ -146,6 +146,7 @@ public class TeachPlanListActivity extends AppBaseActivity {
             @Override
             public void onSuccess(ReturnData<RespTeachPlanList> rd, Call call, Response response) {
                 if (rd.isSuccess()) {
+                    TeachPlanListActivity.this.page = page;
                     RespTeachPlanList resp = rd.getData();
                     List<RespTeachPlanList.TeachingPlan.Plan> plans = new ArrayList<>();
                     boolean hasPlan = resp != null && resp.getTeachingPlan() != null;
