@@ -61,6 +61,10 @@ public class ErrorBookImageAdapter extends BaseQuickAdapter<ErrorBookImageAdapte
                 .addOnClickListener(R.id.delete);
         helper.addOnClickListener(R.id.image);
 
+        View progressRoot = helper.getView(R.id.rl_progress);
+        progressRoot.setTag(item);
+        progressRoot.setVisibility(View.GONE);
+        helper.setVisible(R.id.iv_uploaded, false);
         if(item.getUploadState() == Item.UploadState.TODO){
             upload(helper, item);
         }else if(item.getUploadState() == Item.UploadState.DONE){
@@ -73,6 +77,7 @@ public class ErrorBookImageAdapter extends BaseQuickAdapter<ErrorBookImageAdapte
         // The random UUID is the object name, and after success the item's upload path becomes
         // basePath + uuid.
         final String uuid = UUID.randomUUID().toString();
+        item.setUploadState(Item.UploadState.DOING);
         final View root = helper.getView(R.id.rl_progress);
         final ProgressBar progressBar = helper.getView(R.id.progress);
         // The Handler belongs to the binding thread, and the OSS callbacks post their view changes
@@ -88,6 +93,9 @@ public class ErrorBookImageAdapter extends BaseQuickAdapter<ErrorBookImageAdapte
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if(root.getTag() != item){
+                                    return;
+                                }
                                 if(root.getVisibility() == View.GONE){
                                     root.setVisibility(View.VISIBLE);
                                 }
@@ -103,6 +111,9 @@ public class ErrorBookImageAdapter extends BaseQuickAdapter<ErrorBookImageAdapte
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if(root.getTag() != item){
+                                    return;
+                                }
                                 root.setVisibility(View.GONE);
                                 helper.setVisible(R.id.iv_uploaded, true);
                             }
@@ -120,6 +131,9 @@ public class ErrorBookImageAdapter extends BaseQuickAdapter<ErrorBookImageAdapte
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if(root.getTag() == item){
+                                    root.setVisibility(View.GONE);
+                                }
                                 ToastUtils.showToast(Utils.getContext(), "上传失败!");
                             }
                         });
