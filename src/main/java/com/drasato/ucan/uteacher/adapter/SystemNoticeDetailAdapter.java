@@ -65,7 +65,7 @@ public class SystemNoticeDetailAdapter extends SimpleRecyclerAdapter<Course> {
         }
 
         hTvBottomTip.setVisibility(View.GONE);
-        if (position == getItemCount()) {
+        if (position == getItemCount() - 1) {
             hViewDivider.setVisibility(View.INVISIBLE);
             hTvBottomTip.setVisibility(View.VISIBLE);
         } else {

@@ -51,7 +51,7 @@ public class UniversalScreensTest {
         app.pump(500);
 
         app.push("{\"result\":\"N1\"}");
-        assertTrue(app.screen(), app.screen().matches("(?s)SystemNoticeDetailActivity.*今日课程提醒.*待反馈 \\| 初二数学提高班.*待上课 \\| 初二物理同步班.*"));
+        assertTrue(app.screen(), app.screen().matches("(?s)SystemNoticeDetailActivity.*今日课程提醒.*待反馈 \\| 初二数学提高班.*待上课 \\| 初二物理同步班.*没有更多课程了.*"));
         app.back();
         assertTrue(app.top() instanceof HomeActivity);
     }
