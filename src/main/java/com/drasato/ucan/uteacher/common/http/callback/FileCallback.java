@@ -59,7 +59,7 @@ public abstract class FileCallback implements okhttp3.Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (mFile == null) {
-            onException(new Exception("File对象为空"));
+            mException = new Exception("File对象为空");
             handler.obtainMessage(HttpCallBack.MSG_ON_EXCEPTION).sendToTarget();
             return;
         }
@@ -93,8 +93,8 @@ public abstract class FileCallback implements okhttp3.Callback {
                         handler.obtainMessage(HttpCallBack.MSG_ON_PROGRESS).sendToTarget();
                     }
                     fos.flush();
-                    // This call runs on the OkHttp callback thread, not through the handler.
-                    onSuccess(mFile);
+                    // Success is reported through the handler.
+                    handler.obtainMessage(HttpCallBack.MSG_ON_SUCCESS).sendToTarget();
                 } catch (IOException e) {
                     Logger.log_http().e(e);
                     mException = e;
