@@ -109,7 +109,16 @@ public abstract class HttpCallBack<T> implements okhttp3.Callback {
                 mCode = response.code();
                 // string() consumes the whole body in one pass, so it has to happen before
                 // response.close().
-                String resp = response.body().string();
+                String resp;
+                try {
+                    resp = response.body().string();
+                } catch (IOException e) {
+                    mException = e;
+                    handler.obtainMessage(MSG_ON_EXCEPTION).sendToTarget();
+                    handler.obtainMessage(MSG_ON_COMPLETE).sendToTarget();
+                    response.close();
+                    return;
+                }
                 Logger.http.e(mCode);
                 Logger.http.e(resp);
                 if (HttpResponseCode.get(mCode) == HttpResponseCode.SUCCESS) {
@@ -124,11 +133,9 @@ public abstract class HttpCallBack<T> implements okhttp3.Callback {
                         if (mObject == null) {
                             mException = new Exception("repsonse的body为null");
                             handler.obtainMessage(MSG_ON_EXCEPTION).sendToTarget();
-                            // This return also skips the response close and the MSG_ON_COMPLETE
-                            // below.
-                            return;
+                        } else {
+                            handler.obtainMessage(MSG_ON_SUCCESS).sendToTarget();
                         }
-                        handler.obtainMessage(MSG_ON_SUCCESS).sendToTarget();
                     } catch (Exception e) {
                         mException = e;
                         handler.obtainMessage(MSG_ON_EXCEPTION).sendToTarget();
