@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -76,8 +77,8 @@ public class OSSHelper {
         Flora.with().diskDirectory(new File(tar)).bitmapConfig(Bitmap.Config.RGB_565).load(path).compress(new Callback<String>() {
             @Override
             public void callback(String retPath) {
-                // An empty result path ends silently: no toast, and neither callback is called. A
-                // missing output file shows a toast, and the callbacks are still never called.
+                // An empty result path or a missing output file reports failure through
+                // completedCallback; a missing output file also shows a toast.
                 if(!TextUtils.isEmpty(retPath)){
                     File file = new File(retPath);
                     if(file.exists()){
@@ -86,21 +87,31 @@ public class OSSHelper {
                         upload(uuid, retPath, progressCallback, completedCallback);
                     }else{
                         Toast.makeText(Utils.getContext(), "压缩失败", Toast.LENGTH_SHORT).show();
+                        notifyCompressFailure(uuid, retPath, completedCallback);
                     }
+                }else{
+                    notifyCompressFailure(uuid, retPath, completedCallback);
                 }
             }
         });
     }
 
+    private void notifyCompressFailure(String uuid, String path, OSSCompletedCallback completedCallback){
+        if(completedCallback != null){
+            completedCallback.onFailure(new PutObjectRequest(Util.getOssBucketName(), uuid, path),
+                    new ClientException("压缩失败"), null);
+        }
+    }
+
     /**
-     * deleteOnExit only marks files for deletion at normal VM exit. Nothing is removed now, and
-     * the list is not cleared.
+     * Deletes the tracked compressed files now and clears the list.
      */
     public void destroy(){
         if(needDeleteFiles != null){
             for(int i=0;i<needDeleteFiles.size();i++){
-                needDeleteFiles.get(i).deleteOnExit();
+                needDeleteFiles.get(i).delete();
             }
+            needDeleteFiles.clear();
         }
     }
 }
