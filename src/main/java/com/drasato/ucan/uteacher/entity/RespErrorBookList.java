@@ -177,7 +177,7 @@ public class RespErrorBookList implements Serializable {
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof ErrorBook && id != null && id.equals(((ErrorBook) o).id);
+            return this == o || (o instanceof ErrorBook && id != null && id.equals(((ErrorBook) o).id));
         }
 
         @Override
