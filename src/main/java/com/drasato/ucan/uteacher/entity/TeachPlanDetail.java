@@ -35,7 +35,7 @@ public class TeachPlanDetail implements Serializable {
      * Header fields of a plan. Every field is a String, including id and makeTime, so no parsing
      * or date formatting happens in this class.
      */
-    public static class TeachPlanBean {
+    public static class TeachPlanBean implements Serializable {
 
         private String advantageOfLearning;
         private String areaName;
@@ -204,7 +204,7 @@ public class TeachPlanDetail implements Serializable {
     /**
      * One target of the plan, with its number, its description and the lessons under it.
      */
-    public static class TargetPlanBean {
+    public static class TargetPlanBean implements Serializable {
 
         private String id;
         private String targetDescription;
@@ -267,7 +267,7 @@ public class TeachPlanDetail implements Serializable {
          * One lesson under a target. Every field except visibleLine is a String and null until
          * set.
          */
-        public static class LessonListBean {
+        public static class LessonListBean implements Serializable {
 
             private String classDifficulty;
 
