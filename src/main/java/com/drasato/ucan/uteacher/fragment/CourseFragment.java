@@ -1,6 +1,7 @@
 package com.drasato.ucan.uteacher.fragment;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,6 +36,8 @@ public class CourseFragment extends BaseFragment {
 	private CourseTableFragment mFragmentCourseTable;
 	// 准备
 	private CourseReactionFragment mFragmentCourseReaction;
+	private static final String TAG_COURSE_TABLE = "courseTable";
+	private static final String TAG_COURSE_REACTION = "courseReaction";
 	int animateCounter = 1;
 
 	private HomeActivity activity = null;
@@ -178,10 +181,21 @@ public class CourseFragment extends BaseFragment {
 	 */
 	protected void bizLogic(Bundle savedInstanceState) {
 		// 初始化数据
-		mFragmentCourseTable = CourseTableFragment.newInstance();
-		mFragmentCourseReaction = CourseReactionFragment.newInstance();
-		FragmentTransaction tr = getFragmentManager().beginTransaction();
-		tr.add(R.id.courseFragment_fl_content, mFragmentCourseTable);
+		FragmentManager fm = getChildFragmentManager();
+		mFragmentCourseTable = (CourseTableFragment) fm.findFragmentByTag(TAG_COURSE_TABLE);
+		mFragmentCourseReaction = (CourseReactionFragment) fm.findFragmentByTag(TAG_COURSE_REACTION);
+		FragmentTransaction tr = fm.beginTransaction();
+		if (mFragmentCourseTable == null) {
+			mFragmentCourseTable = CourseTableFragment.newInstance();
+			tr.add(R.id.courseFragment_fl_content, mFragmentCourseTable, TAG_COURSE_TABLE);
+		} else {
+			tr.show(mFragmentCourseTable);
+		}
+		if (mFragmentCourseReaction == null) {
+			mFragmentCourseReaction = CourseReactionFragment.newInstance();
+		} else {
+			tr.hide(mFragmentCourseReaction);
+		}
 		tr.commit();
 		mFragmentCurrent = mFragmentCourseTable;
 	}
@@ -192,7 +206,7 @@ public class CourseFragment extends BaseFragment {
 	 * @param fragment
 	 */
 	public void replaceFragment(Fragment fragment) {
-		FragmentTransaction tr = getFragmentManager().beginTransaction();
+		FragmentTransaction tr = getChildFragmentManager().beginTransaction();
 		tr.replace(R.id.courseFragment_fl_content, fragment);
 		tr.commit();
 		mFragmentCurrent = fragment;
@@ -209,9 +223,10 @@ public class CourseFragment extends BaseFragment {
 		// shown; afterwards it is hidden and shown, so its views and state survive switches.
 		if (mFragmentCurrent != to) {
 			mFragmentCurrent = to;
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			if (!to.isAdded()) { // 先判断是否被add过
-				transaction.hide(from).add(R.id.courseFragment_fl_content, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+				transaction.hide(from).add(R.id.courseFragment_fl_content, to,
+						to == mFragmentCourseReaction ? TAG_COURSE_REACTION : TAG_COURSE_TABLE).commit(); // 隐藏当前的fragment，add下一个到Activity中
 			} else {
 				transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
 			}

@@ -70,7 +70,7 @@ public class CourseTabTest {
     }
 
     private View part(Class<?> type) {
-        for (Fragment f : app.top().getFragmentManager().getFragments()) {
+        for (Fragment f : AppDriver.fragments(app.top().getFragmentManager())) {
             if (type.isInstance(f)) {
                 return f.getView();
             }
