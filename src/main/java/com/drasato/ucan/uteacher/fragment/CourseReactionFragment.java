@@ -166,6 +166,7 @@ public class CourseReactionFragment extends BaseFragment implements CourseFragme
 			public void onClick(View v) {
 				// Taps during an open or close animation are ignored.
 				if (!isanim) {
+					isanim = true;
 					hide(ib, 400);
 					ibAnimal(ib);
 				}
