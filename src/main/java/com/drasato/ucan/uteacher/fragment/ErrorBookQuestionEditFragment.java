@@ -207,7 +207,7 @@ public class ErrorBookQuestionEditFragment extends ErrorBookQuestionAbsFragment 
                 } else {
                     isTakePhoto = false;
                     //限制可选照片数
-                    customHelper.getPicBySelect(9 - book.getImgs().size(), takePhoto);
+                    customHelper.getPicBySelect(9 - (book.getImgs() == null ? 0 : book.getImgs().size()), takePhoto);
 
                 }
             }
