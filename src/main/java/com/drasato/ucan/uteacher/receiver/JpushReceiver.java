@@ -169,8 +169,8 @@ public class JpushReceiver extends BroadcastReceiver {
         try {
             if (bundle != null) {
                 // 可以获取自定义参数
-                noticeId = bundle.getString("cn.jpush.android.EXTRA");
-                HashMap<String, String> map = gson.fromJson(noticeId, new TypeToken<HashMap<String, String>>() {
+                String extra = bundle.getString("cn.jpush.android.EXTRA");
+                HashMap<String, String> map = gson.fromJson(extra, new TypeToken<HashMap<String, String>>() {
                 }.getType());
                 noticeId = map.get("result");
             }
