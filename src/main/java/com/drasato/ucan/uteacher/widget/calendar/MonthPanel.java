@@ -33,7 +33,7 @@ public class MonthPanel {
     }
 
     public boolean isUsedLastRow() {
-        return lastY == 5 ? true : false;
+        return lastY == 5 && lastX >= 0 ? true : false;
     }
 
     private void intiDays(Date date) {
