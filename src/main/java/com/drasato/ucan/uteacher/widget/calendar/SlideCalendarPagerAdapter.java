@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +43,7 @@ public class SlideCalendarPagerAdapter<T extends UniversalHolder, K> extends Pag
 
     SlideCalendarView.RequestCallback callback;
 
-    Map<Date, K> map = new HashMap<>();
+    Map<Date, K> map = Collections.synchronizedMap(new HashMap<Date, K>());
 
     public Map<Date, K> getMap() {
         return map;
