@@ -30,7 +30,7 @@ public class Utils {
                 DaysInMonth = 30;
                 break;
             case Calendar.FEBRUARY:
-                DaysInMonth = (year % 4 == 0) ? 29 : 28;
+                DaysInMonth = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
                 break;
             default:
                 throw new IllegalArgumentException("Invalid Month");
