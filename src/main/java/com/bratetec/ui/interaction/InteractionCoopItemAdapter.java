@@ -45,6 +45,7 @@ public class InteractionCoopItemAdapter extends ParentItemAdapter {
             holder.mCoRemarkLayout.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
             // The text is restored before the watcher is attached, so restoring it does not fire
             // the watcher.
+            holder.mCoRemark.removeTextChangedListener(item.getTextWatcher());
             holder.mCoRemark.setText(item.getCoRemark());
             holder.mCoRemark.addTextChangedListener(item.getTextWatcher());
         }else {
