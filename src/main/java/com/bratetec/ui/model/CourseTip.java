@@ -73,4 +73,13 @@ public class CourseTip {
         return target == tip.target && finished == tip.finished && remedy == tip.remedy
                 && TextUtils.equals(content, tip.content);
     }
+
+    @Override
+    public int hashCode() {
+        int result = content != null ? content.hashCode() : 0;
+        result = 31 * result + target;
+        result = 31 * result + (finished ? 1 : 0);
+        result = 31 * result + remedy;
+        return result;
+    }
 }
