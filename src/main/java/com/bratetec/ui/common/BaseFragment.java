@@ -18,6 +18,7 @@ import com.bratetec.primary.Prefs;
 import com.bratetec.protocol.http.callbacks.AbstractCallbacks;
 import com.bratetec.protocol.model.ConstantInfo;
 import com.bratetec.protocol.request.ConstantFetchRequest;
+import com.bratetec.tools.Constants;
 import com.bratetec.ui.listener.OnInterceptKeyListener;
 import com.bratetec.ui.widget.actionbar.Actionbar;
 
@@ -198,7 +199,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, OnIn
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_CODE_CAMERA_PERMISSION);
         }
     }
 }

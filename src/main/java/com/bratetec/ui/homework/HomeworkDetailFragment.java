@@ -153,13 +153,13 @@ public class HomeworkDetailFragment extends SimpleListFragment<AnswerInfo> {
         bundle.putString("homework", mHomeworkId);
         bundle.putBoolean("uncommit", mUncommitted);
         bundle.putBoolean("PARAM_FROM_REACTION", mIsFromReaction);
-        FragmentUtils.navigateToNormalActivityForResult(this, new HomeworkRemarkFragment(), bundle, 102);
+        FragmentUtils.navigateToNormalActivityForResult(this, new HomeworkRemarkFragment(), bundle, Constants.REQUEST_CODE_HOMEWORK_REMARK);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 102:
+            case Constants.REQUEST_CODE_HOMEWORK_REMARK:
                 if (resultCode == Activity.RESULT_OK) {
                     performRequest();
                 }

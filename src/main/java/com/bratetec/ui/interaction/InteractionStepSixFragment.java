@@ -38,6 +38,7 @@ import com.bratetec.protocol.http.internal.ResponseMessage;
 import com.bratetec.protocol.model.ReactionImage;
 import com.bratetec.protocol.request.RemarkPostRequest;
 import com.bratetec.tools.CameraUtil;
+import com.bratetec.tools.Constants;
 import com.bratetec.tools.CollectionUtil;
 import com.bratetec.tools.FileUtil;
 import com.bratetec.tools.SaveReport;
@@ -365,8 +366,8 @@ public class InteractionStepSixFragment extends BaseFragment{
         intent.putExtra("selector_min_image_size", 20000);
         // Hide camera
         intent.putExtra("selector_show_camera", false);
-        // Request code 104 must match the case handled in onActivityResult.
-        startActivityForResult(intent, 104);
+        // The request code must match the case handled in onActivityResult.
+        startActivityForResult(intent, Constants.REQUEST_CODE_CHOOSE_IMAGE);
 
         if (mUploadDialogBuilder != null) {
             mUploadDialogBuilder.dismiss();
@@ -383,13 +384,13 @@ public class InteractionStepSixFragment extends BaseFragment{
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 103:
+                case CameraUtil.REQUEST_TAKE_PHOTO:
                     // The path comes from the static field set in takePhoto, not from the result
                     // intent. That field survives recreation of this fragment while the camera is
                     // in front.
                     uploadImage(CameraUtil.sImagePath);
                     break;
-                case 104:
+                case Constants.REQUEST_CODE_CHOOSE_IMAGE:
                     onImagesSelected(data);
                     break;
             }

@@ -43,6 +43,7 @@ import com.bratetec.protocol.http.internal.ResponseMessage;
 import com.bratetec.protocol.model.ReactionImage;
 import com.bratetec.protocol.request.RemarkPostRequest;
 import com.bratetec.tools.CameraUtil;
+import com.bratetec.tools.Constants;
 import com.bratetec.tools.CollectionUtil;
 import com.bratetec.tools.FileUtil;
 import com.bratetec.tools.SaveReport;
@@ -359,8 +360,8 @@ public class InteractionStepSixNewFragment extends BaseFragment {
         intent.putExtra("selector_max_image_number", getUploadDialogBuilder().getImageCountAllowed());
         intent.putExtra("selector_min_image_size", 20000);
         intent.putExtra("selector_show_camera", false);
-        // 104 must match the case in onActivityResult.
-        startActivityForResult(intent, 104);
+        // The request code must match the case in onActivityResult.
+        startActivityForResult(intent, Constants.REQUEST_CODE_CHOOSE_IMAGE);
         if (mUploadDialogBuilder != null) {
             getUploadDialogBuilder().dismiss();
         }
@@ -570,13 +571,13 @@ public class InteractionStepSixNewFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 103 is the camera result and 104 the gallery. Any non-OK result is ignored.
+        // The camera's result and the gallery's. Any non-OK result is ignored.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 103:
+                case CameraUtil.REQUEST_TAKE_PHOTO:
                     onTakePhoto();
                     break;
-                case 104:
+                case Constants.REQUEST_CODE_CHOOSE_IMAGE:
                     onImagesSelected(data);
                     break;
             }

@@ -276,8 +276,8 @@ public class SplashActivity extends BaseActivity  {
 
     private void showNetAdImage() {
             mIvShowAdImage.setImageDrawable(mDrawableAdImg);
-            // The first tick runs at once, then one every 1000 ms.
-            timer.scheduleAtFixedRate(task, 0, 1000);
+            // The first tick runs at once, then one every TIME ms.
+            timer.scheduleAtFixedRate(task, 0, TIME);
     }
     /**
      * Ticks show 3, 2, 1, 0; after showing 0 the value is -1 and forward() runs, about 3 s after

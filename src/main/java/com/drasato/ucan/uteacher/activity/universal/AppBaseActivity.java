@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.bratetec.R;
+import com.bratetec.tools.Constants;
 import com.drasato.ucan.uteacher.common.base.BaseActivity;
 
 /**
@@ -158,12 +159,12 @@ public abstract class AppBaseActivity extends BaseActivity {
      * 请求Camera权限
      */
     protected void requestCameraPermission() {
-        // Request codes 1, 2 and 3 tell the three permission results apart. Below Android M
+        // The three request codes tell the three permission results apart. Below Android M
         // nothing is requested, since permissions there are granted at install time.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(
-                        new String[]{Manifest.permission.CAMERA}, 1);
+                        new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CODE_CAMERA_PERMISSION);
             }
         }
     }
@@ -175,7 +176,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_CODE_READ_PERMISSION);
             }
         }
     }
@@ -187,7 +188,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_CODE_WRITE_PERMISSION);
             }
         }
     }
