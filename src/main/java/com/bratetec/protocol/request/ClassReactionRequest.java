@@ -39,7 +39,7 @@ public class ClassReactionRequest extends BaseListRequest<ReactionInfo> {
 					try {
 						// fromJsonParser returns null for a JSON null or an empty object, and an
 						// exception also gives a null item.
-						return (ReactionInfo) ReactionInfo.fromJsonParser(jp);
+						return ReactionInfo.fromJsonParser(jp);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}

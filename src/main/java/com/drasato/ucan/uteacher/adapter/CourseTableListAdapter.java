@@ -95,7 +95,7 @@ public class CourseTableListAdapter extends RecyclerView.Adapter {
                     map.put("" + Integer.parseInt(list.get(i).getDay()), list.get(i).getCount());
                 }
                 calendarVH.hSlideCalendar.getMap().put(Utils.getMonthDate(date), map);
-                CalendarView cv = ((CalendarView) calendarVH.hSlideCalendar.getCalendarViews().get(calendarVH.hSlideCalendar.getCurrentItem()));
+                CalendarView cv = calendarVH.hSlideCalendar.getCalendarViews().get(calendarVH.hSlideCalendar.getCurrentItem());
                 // Uses Date.equals, so date must match the panel's month date exactly, not just
                 // fall in the same month.
                 if (cv.getMonthPanel().getMonth().getDate().equals(date)) {

@@ -368,7 +368,7 @@ public class ReactionTableListAdapter extends RecyclerView.Adapter {
             hTvPlace = (TextView) itemView.findViewById(R.id.itemCourseCourse_tv_place);
             hTvManager = (TextView) itemView.findViewById(R.id.itemCourseCourse_tv_manager);
             hTvStudent = (TextView) itemView.findViewById(R.id.itemCourseCourse_tv_student);
-            hViewDivider = (View) itemView.findViewById(R.id.itemCourseCourse_view_divider);
+            hViewDivider = itemView.findViewById(R.id.itemCourseCourse_view_divider);
             hTvBottomTip = (TextView) itemView.findViewById(R.id.itemCourseCourse_tv_bottomTip);
         }
     }

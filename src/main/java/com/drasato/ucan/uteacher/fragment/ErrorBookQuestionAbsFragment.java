@@ -97,7 +97,7 @@ public abstract class ErrorBookQuestionAbsFragment extends BaseSupportFragment {
             // Every image gets the same upload state, taken from the book as a whole.
             for (int i = 0; i < book.getImgs().size(); i++) {
                 // 新添加的图片为待上传状态
-                item = new ErrorBookImageAdapter.Item((String) book.getImgs().get(i),
+                item = new ErrorBookImageAdapter.Item(book.getImgs().get(i),
                         book.isNewAdd() ? ErrorBookImageAdapter.Item.UploadState.TODO
                                 : ErrorBookImageAdapter.Item.UploadState.DONE);
                 imgs.add(item);

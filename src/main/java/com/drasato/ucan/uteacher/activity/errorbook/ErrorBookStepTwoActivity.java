@@ -237,7 +237,7 @@ public class ErrorBookStepTwoActivity extends AppBaseActivity {
         ErrorPref.save(book);
         ErrorBookStepOneActivity activity = (ErrorBookStepOneActivity)ActivityController.getInstance().find(ErrorBookStepOneActivity.class);
         if (null!= activity && activity instanceof ErrorBookStepOneActivity){
-            ((ErrorBookStepOneActivity)activity).fragment.reloadBook();
+            activity.fragment.reloadBook();
         }
         super.onPause();
     }

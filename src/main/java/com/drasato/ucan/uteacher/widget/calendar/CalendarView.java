@@ -71,7 +71,7 @@ public class CalendarView extends LinearLayout {
                 view.setGravity(Gravity.CENTER);
                 views[i][j] = view;
                 //自定义渲染
-                view.addView((View) mAdapter.createViewHolder(CalendarView.this, mMonthPanel).itemView);
+                view.addView(mAdapter.createViewHolder(CalendarView.this, mMonthPanel).itemView);
                 row.addView(view, lpRow);
             }
             addView(row);

@@ -185,7 +185,7 @@ public class SlideCalendarPagerAdapter<T extends UniversalHolder, K> extends Pag
             super.handleMessage(msg);
             //相同日期才跟进新！
             if (Utils.isSame(dates.get(msg.what), (Date) msg.obj, new SimpleDateFormat("yyyy-MM"))) {
-                ((CalendarView) getCalendarViews().get(msg.what)).refresh(map.get(msg.obj));
+                getCalendarViews().get(msg.what).refresh(map.get(msg.obj));
                 //callback
                 if (mSlideCalendarView.getCallback() != null) {
                     ((SlideCalendarView.RequestCallback) mSlideCalendarView.getCallback()).callback((Date) msg.obj, map);

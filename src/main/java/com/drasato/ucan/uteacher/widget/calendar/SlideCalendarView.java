@@ -177,7 +177,7 @@ public class SlideCalendarView extends LoopViewPager {
 
             //全部补偿回来~
             for (int i = 0; i < SlideCalendarPagerAdapter.NUM; i++) {
-                ((CalendarView) getCalendarViews().get(i)).rows[5].setVisibility(View.GONE);
+                getCalendarViews().get(i).rows[5].setVisibility(View.GONE);
             }
 
             Log.e("pagePosition", position + "");
@@ -208,7 +208,7 @@ public class SlideCalendarView extends LoopViewPager {
                 mPageChangeListener.onPageSelected(position);
             }
             //get calendar view
-            ((CalendarView) getCalendarViews().get(position)).hideBlankLine();
+            getCalendarViews().get(position).hideBlankLine();
         }
 
         @Override
