@@ -28,8 +28,7 @@ public class ShareUrlRequest extends AbstractRequest<ShareInfo> {
 
     @Override
     public ShareInfo processInBackground(ApiResponse<ShareInfo> response) {
-        ShareInfo info = response.readRootValue("data", ShareInfo.class);
-        return info;
+        return response.readRootValue("data", ShareInfo.class);
     }
 
     public void perform(String lesson){

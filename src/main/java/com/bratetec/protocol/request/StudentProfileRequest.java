@@ -28,8 +28,7 @@ public class StudentProfileRequest extends AbstractRequest<StudentInfo> {
 
     @Override
     public StudentInfo processInBackground(ApiResponse<StudentInfo> response) {
-        StudentInfo info = response.readRootValue("data","info",StudentInfo.class);
-        return info;
+        return response.readRootValue("data","info",StudentInfo.class);
     }
 
     public void perform(String user,String school) {

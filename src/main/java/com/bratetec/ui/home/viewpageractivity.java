@@ -198,8 +198,7 @@ public class viewpageractivity extends BaseActivity {
         }
 
         public DateEntity getDate(int positon) {
-            DateEntity dateEntity = mCalendarList.get(positon);
-            return dateEntity;
+            return mCalendarList.get(positon);
         }
 
     }

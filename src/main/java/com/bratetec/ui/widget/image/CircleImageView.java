@@ -87,8 +87,7 @@ public class CircleImageView extends NetworkPreLoadImageView {
             mWidth = getLayoutParams().width;
             mHeight = getLayoutParams().height;
         }
-        CircleDrawable circleDrawable = new CircleDrawable(bitmap, mWidth, mHeight);
-        return circleDrawable;
+        return new CircleDrawable(bitmap, mWidth, mHeight);
     }
 
 

@@ -51,8 +51,7 @@ public class CourseFragment extends BaseFragment {
 	 * Takes no arguments; the child fragments are created later, in bizLogic.
 	 */
 	public static CourseFragment newInstance() {
-		CourseFragment f = new CourseFragment();
-		return f;
+		return new CourseFragment();
 	}
 
 	protected int getLayoutId() {
@@ -66,7 +65,7 @@ public class CourseFragment extends BaseFragment {
 		// its myTouchListener.
 		activity = (HomeActivity) getActivity();
 		// 为了获取当前View对象引用
-		View rootView = (View) LayoutInflater.from(getActivity()).inflate(getLayoutId(), null, false);
+		View rootView = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null, false);
 		mActionbar = ((BaseActivity) getActivity()).getActionbar();
 		mActionbar.hide();
 		// The order matters: views are found before listeners attach to them, and bizLogic then

@@ -18,15 +18,12 @@ public class SharedPreferencesHelper {
      */
     public SharedPreferences.Editor getEditor() {
         SharedPreferences sp = context.getSharedPreferences(APPOPRATOR, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
-
-        return editor;
+        return sp.edit();
 
     }
 
     public SharedPreferences getSP() {
-        SharedPreferences sp = context.getSharedPreferences(APPOPRATOR, Context.MODE_PRIVATE);
-        return sp;
+        return context.getSharedPreferences(APPOPRATOR, Context.MODE_PRIVATE);
 
     }
 

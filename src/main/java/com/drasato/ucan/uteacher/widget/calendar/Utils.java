@@ -47,8 +47,7 @@ public class Utils {
         Calendar currentCal = Calendar.getInstance();
         currentCal.setTime(date);
         currentCal.set(Calendar.DATE, 1);
-        int dayofWeek = currentCal.get(Calendar.DAY_OF_WEEK);
-        return dayofWeek;
+        return currentCal.get(Calendar.DAY_OF_WEEK);
     }
 
 
