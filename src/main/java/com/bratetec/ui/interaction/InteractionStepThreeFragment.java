@@ -158,10 +158,10 @@ public class InteractionStepThreeFragment extends BaseFragment {
     protected void fetchData() {
         List<ReactionBehavior> behaviors = new ArrayList<ReactionBehavior>();
         for (Constants.Behavior b : Constants.Behavior.values()) {
-            ReactionBehavior b1 = new ReactionBehavior();
-            b1.setContent(b.getText());
-            b1.setValue(b.getValue());
-            behaviors.add(b1);
+            ReactionBehavior behavior = new ReactionBehavior();
+            behavior.setContent(b.getText());
+            behavior.setValue(b.getValue());
+            behaviors.add(behavior);
         }
         mBehaviorAdapter.clearItem();
         mBehaviorAdapter.addItem(behaviors);
@@ -170,10 +170,10 @@ public class InteractionStepThreeFragment extends BaseFragment {
         if (InteractionHelper.getInteractionDetail().getBehavior() > 0
                 && InteractionHelper.getInteractionDetail().getBehavior() <= behaviors
                         .size()) {
-            ReactionBehavior b2 = behaviors.get(InteractionHelper
+            ReactionBehavior selectedBehavior = behaviors.get(InteractionHelper
                     .getInteractionDetail().getBehavior() - 1);
-            b2.setSelected(true);
-            mBehaviorAdapter.setLastSelectedItem(b2);
+            selectedBehavior.setSelected(true);
+            mBehaviorAdapter.setLastSelectedItem(selectedBehavior);
         }
         mBehaviorAdapter.notifyDataSetChanged();
         int acceptSize = Constants.Acceptance.values().length;

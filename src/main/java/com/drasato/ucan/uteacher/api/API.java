@@ -301,9 +301,9 @@ public class API implements APIConstants {
                 null, callBack);
     }
 
-    public static void getTeachPlanDetail(String noticeId, HttpCallBack callback) {
+    public static void getTeachPlanDetail(String planId, HttpCallBack callback) {
         ParamsMap map = new ParamsMap();
-        map.put("planId", noticeId);
+        map.put("planId", planId);
         String url="/students/teachingPlanDetail?"+map.convertToString();
         HttpAccesser.getInstance().req(RequestMethod.GET,url,
                 null, callback);

@@ -28,9 +28,9 @@ public class SharedPreferencesHelper {
     }
 
     /* 判断是否进入PBOC界面的Login */
-    public void savePBOC_LOCK(boolean isLock) {
+    public void savePBOC_LOCK(boolean value) {
         // commit writes synchronously. Its boolean result is ignored here and in the other savers.
-        getEditor().putBoolean("PBOC_LOCK", isLock).commit();
+        getEditor().putBoolean("PBOC_LOCK", value).commit();
     }
 
     public boolean GetPBOC_LOCK() {
@@ -40,10 +40,10 @@ public class SharedPreferencesHelper {
     }
 
     /* 判断是否进入 Check界面 */
-    public void saveIsCheckNew(boolean isLock) {
+    public void saveIsCheckNew(boolean value) {
         // Each flag has a matching getter that reads the same key. Rename both together or stored
         // values are lost.
-        getEditor().putBoolean("IS_CHECKNEW", isLock).commit();
+        getEditor().putBoolean("IS_CHECKNEW", value).commit();
     }
 
     public boolean getIsCheckNew() {
@@ -51,8 +51,8 @@ public class SharedPreferencesHelper {
     }
 
     /* 判断是否是自己Check结果 */
-    public void saveMyCheckNew(boolean isLock) {
-        getEditor().putBoolean("MYCHECKNEW", isLock).commit();
+    public void saveMyCheckNew(boolean value) {
+        getEditor().putBoolean("MYCHECKNEW", value).commit();
     }
 
     public boolean getMyCheckNew() {
@@ -60,8 +60,8 @@ public class SharedPreferencesHelper {
     }
 
     /* 判断是否进入 Check 191界面 */
-    public void saveIsCheckNew191(boolean isLock) {
-        getEditor().putBoolean("IS_CHECKNEW191", isLock).commit();
+    public void saveIsCheckNew191(boolean value) {
+        getEditor().putBoolean("IS_CHECKNEW191", value).commit();
     }
 
     public boolean getIsCheckNew191() {
@@ -69,8 +69,8 @@ public class SharedPreferencesHelper {
     }
 
     /* 判断是否点击过 191 Copy 待打印列表 */
-    public void saveOneCopy191(boolean isLock) {
-        getEditor().putBoolean("ONE_COPY191", isLock).commit();
+    public void saveOneCopy191(boolean value) {
+        getEditor().putBoolean("ONE_COPY191", value).commit();
     }
 
     public boolean getOneCopy191() {

@@ -113,10 +113,10 @@ public class ErrorBookDetailActivity extends AppBaseActivity {
     public void refresh(RespErrorBookList.ErrorBook book) {
         this.book = book;
         try {
-            ErrorBookQuestionDetailFragment f1 = (ErrorBookQuestionDetailFragment) fragmentList.get(0);
-            f1.updateUI(book);
-            ErrorBookInfoFragment f2 = (ErrorBookInfoFragment) fragmentList.get(1);
-            f2.updateUI(book);
+            ErrorBookQuestionDetailFragment questionFragment = (ErrorBookQuestionDetailFragment) fragmentList.get(0);
+            questionFragment.updateUI(book);
+            ErrorBookInfoFragment infoFragment = (ErrorBookInfoFragment) fragmentList.get(1);
+            infoFragment.updateUI(book);
         } catch (Exception e) {
             e.printStackTrace();
         }

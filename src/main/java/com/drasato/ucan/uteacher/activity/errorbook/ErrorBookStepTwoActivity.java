@@ -135,15 +135,15 @@ public class ErrorBookStepTwoActivity extends AppBaseActivity {
         int initSelect = -1;
         if (lb == lb_subjects) {
             if (!TextUtils.isEmpty(book.getSubjectName())){
-                for (Dict str : list)
-                    if (str.getCode().equals(book.getSubjectCode()))
-                        initSelect = list.indexOf(str);
+                for (Dict dict : list)
+                    if (dict.getCode().equals(book.getSubjectCode()))
+                        initSelect = list.indexOf(dict);
             }
         } else {
             if (!TextUtils.isEmpty(book.getGradeName())){
-                for (Dict str : list)
-                    if (str.getCode().equals(book.getGradeCode()))
-                        initSelect = list.indexOf(str);
+                for (Dict dict : list)
+                    if (dict.getCode().equals(book.getGradeCode()))
+                        initSelect = list.indexOf(dict);
             }
         }
         if(initSelect>=0) {

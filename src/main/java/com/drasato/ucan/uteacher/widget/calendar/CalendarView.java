@@ -140,7 +140,7 @@ public class CalendarView extends LinearLayout {
     /**
      * 隐藏掉空白行
      */
-    public void hideBlankLine() {
+    public void showSixthRowIfUsed() {
         // A blankY of 6 means the month reaches into the sixth row. onPageSelected hides that row
         // on every page before calling this.
         if (getMonthPanel().getBlankY() == 6) {

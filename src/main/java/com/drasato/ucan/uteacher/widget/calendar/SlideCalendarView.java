@@ -170,7 +170,7 @@ public class SlideCalendarView extends LoopViewPager {
         int prePostion = INIT_POSITION;
         Calendar c = Calendar.getInstance();
 
-        // Row 5 is first hidden on all three pages; hideBlankLine at the end may show it again on
+        // Row 5 is first hidden on all three pages; showSixthRowIfUsed at the end may show it again on
         // the new page.
         @Override
         public void onPageSelected(int position) {
@@ -208,7 +208,7 @@ public class SlideCalendarView extends LoopViewPager {
                 mPageChangeListener.onPageSelected(position);
             }
             //get calendar view
-            getCalendarViews().get(position).hideBlankLine();
+            getCalendarViews().get(position).showSixthRowIfUsed();
         }
 
         @Override
