@@ -9,7 +9,7 @@ public class HttpResponseCode {
     public static final int APP_ERROR=-1;
 
     public static int get(int code){
-        int type=-1;
+        int type=APP_ERROR;
         try{
             // The leading decimal digit gives the class, e.g. 404 -> 4. Negative codes fail to
             // parse and stay -1.

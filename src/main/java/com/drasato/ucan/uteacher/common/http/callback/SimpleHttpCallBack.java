@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.drasato.ucan.uteacher.api.API;
+import com.drasato.ucan.uteacher.common.http.HttpResponseCode;
 import com.drasato.ucan.uteacher.common.utils.Utils;
 
 import okhttp3.Call;
@@ -21,15 +22,15 @@ public abstract class SimpleHttpCallBack<T> extends HttpCallBack<T> {
         int code = resp_code / 100;
         String msg = "";
         switch (code) {
-            case 3:
+            case HttpResponseCode.REDIRECTION:
                 if (resp_code == 304) {
                     msg = "请求的资源没有更新!";
                 }
                 break;
-            case 4:
+            case HttpResponseCode.CLIENT_ERROR:
                 msg = "请求的资源不存在，请稍后重试！";
                 break;
-            case 5:
+            case HttpResponseCode.SERVER_ERROR:
                 msg = "服务器响应失败，请稍后重试！";
                 break;
             default:
