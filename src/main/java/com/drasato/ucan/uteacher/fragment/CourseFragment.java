@@ -111,7 +111,7 @@ public class CourseFragment extends BaseFragment {
 				}
 			}
 		});
-		// The tag is a tap counter that the reaction child's ibAnimal also increments. Each tap
+		// The tag is a tap counter that the reaction child's spinButton also increments. Each tap
 		// rotates to counter × 360 degrees, one extra full turn per tap; the third tap reaches
 		// 1080.
 		mIbRight.setTag(0);

@@ -168,7 +168,7 @@ public class CourseReactionFragment extends BaseFragment implements CourseFragme
 				if (!isanim) {
 					isanim = true;
 					hide(ib, 400);
-					ibAnimal(ib);
+					spinButton(ib);
 				}
 			}
 		});
@@ -391,7 +391,7 @@ public class CourseReactionFragment extends BaseFragment implements CourseFragme
 		this.ib = ib;
 	}
 
-	private void ibAnimal(View v) {
+	private void spinButton(View v) {
 		// The tag must hold an integer string, which CourseFragment seeds with 0; otherwise
 		// parseInt throws.
 		Integer i = Integer.parseInt("" + v.getTag());
@@ -411,7 +411,7 @@ public class CourseReactionFragment extends BaseFragment implements CourseFragme
 			@Override
 			public void run() {
 				hide(ib, 400);
-				ibAnimal(ib);
+				spinButton(ib);
 			}
 		}, DELAY);
 	}
