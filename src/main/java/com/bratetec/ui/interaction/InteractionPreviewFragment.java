@@ -91,7 +91,7 @@ public class InteractionPreviewFragment extends BaseFragment {
     private ShareInfo mShareInfo;
     WebView mWv;
     TextView mTvCourseContentTip;
-    boolean mBH5IsFinish = false;
+    boolean mPageFinished = false;
     boolean isWebViewError = false;
 
     Dialog dialog;
@@ -104,7 +104,7 @@ public class InteractionPreviewFragment extends BaseFragment {
      * toasts safely. MSG_SAVE_START always comes before MSG_SAVE_OK or MSG_SAVE_FAILED, so the
      * dialog exists by the time it is closed.
      */
-    Handler moHandler = new Handler()
+    Handler mSaveHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg) {
@@ -244,9 +244,9 @@ public class InteractionPreviewFragment extends BaseFragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    // This is the only place mBH5IsFinish becomes true, and it gates the save
+                    // This is the only place mPageFinished becomes true, and it gates the save
                     // action in the share dialog.
-                    mBH5IsFinish = true;
+                    mPageFinished = true;
                 }
             });
         } catch (Exception e) {
@@ -481,14 +481,14 @@ public class InteractionPreviewFragment extends BaseFragment {
                     VdsAgent.onClick(this, v);
                      if (isWebViewError) {
                         Utils.toast(AppContext.getResources().getString(R.string.unsuport_webview));
-                    } else if (mBH5IsFinish) {
+                    } else if (mPageFinished) {
                         // Capturing and writing the bitmap run off the main thread. Every outcome
                         // ends in exactly one OK or FAILED message, so the loading dialog opened
                         // by START is always closed.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                moHandler.obtainMessage(MSG_SAVE_START).sendToTarget();
+                                mSaveHandler.obtainMessage(MSG_SAVE_START).sendToTarget();
                                 try {
                                     // The file name is the current time in milliseconds plus
                                     // ".jpg", so repeated saves never overwrite each other. For
@@ -498,10 +498,10 @@ public class InteractionPreviewFragment extends BaseFragment {
                                     // second after a successful save, before the success toast
                                     // appears.
                                     Thread.sleep(1000);
-                                    moHandler.obtainMessage(MSG_SAVE_OK).sendToTarget();
+                                    mSaveHandler.obtainMessage(MSG_SAVE_OK).sendToTarget();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    moHandler.obtainMessage(MSG_SAVE_FAILED).sendToTarget();
+                                    mSaveHandler.obtainMessage(MSG_SAVE_FAILED).sendToTarget();
                                 }
                             }
                         }).start();
