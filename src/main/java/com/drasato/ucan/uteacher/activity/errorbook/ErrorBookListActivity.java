@@ -192,9 +192,9 @@ public class ErrorBookListActivity extends AppBaseActivity implements TakePhoto.
         mAdapterList.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Advances the page before the request. requestList sees page > 0 and appends.
-                page ++;
-                requestList(page);
+                // Asks for the next page; page advances only when it arrives (requestList sees
+                // page > 0 and appends), so a page that did not load is asked for again.
+                requestList(page + 1);
             }
         }, mRvList);
         // Load-more stays off until a response reports hasNext.
@@ -298,12 +298,10 @@ public class ErrorBookListActivity extends AppBaseActivity implements TakePhoto.
         API.getErrorBookList("" + page, studentInfo.getUserId(),
                 studentInfo.getSchoolCode(), subjectCode, gradeCode,
                 new SimpleHttpCallBack<ReturnData<RespErrorBookList>>() {
-            boolean loaded;
-
             @Override
             public void onSuccess(ReturnData<RespErrorBookList> rd, Call call, Response response) {
                 if(rd.isSuccess()) {
-                    loaded = true;
+                    ErrorBookListActivity.this.page = page;
                     RespErrorBookList.Data data = rd.getData().getWrongquestionsList();
                     // Only the first page rebuilds the filter choices. Index 0 is always the "all"
                     // entry with code "", which sends an empty filter. Names and codes are filled
@@ -366,10 +364,6 @@ public class ErrorBookListActivity extends AppBaseActivity implements TakePhoto.
                 // active, even after a failed response.
                 refreshLayout.setRefreshing(false);
                 mAdapterList.loadMoreComplete();
-                // A page that did not load is asked for again on the next load-more.
-                if (!loaded && page > 0 && ErrorBookListActivity.this.page == page) {
-                    ErrorBookListActivity.this.page = page - 1;
-                }
             }
         });
 
