@@ -86,17 +86,7 @@ public class HomeworkPreItemAdapter extends ParentItemAdapter {
 			viewHolder.content.setText(String.format(AppContext.getString(R.string.pre_home_work_content),
 						item.getContent()));
 
-			if (TextUtils.isEmpty(item.getSummary())) {
-				viewHolder.summary.setVisibility(View.VISIBLE);
-			} else {
-				viewHolder.summary.setVisibility(View.VISIBLE);
-
-				viewHolder.summary.setText(String.format(AppContext.getString(R.string.pre_home_work_summary),
-							item.getSummary()));
-			}
-
-			// Sets the summary text again, with a fixed fallback when the summary is empty; this
-			// replaces the text set above.
+			// The summary, with a fixed fallback when it is empty.
 			viewHolder.summary.setText(String.format(AppContext.getString(R.string.pre_home_work_summary),
 						TextUtils.isEmpty(item.getSummary())
 								? "\u6682\u65e0\u8bc4\u8bed" : item.getSummary()));
