@@ -77,8 +77,7 @@ public class API implements APIConstants {
         ParamsMap paramsMap = new ParamsMap();
         paramsMap.put( "email", s);
         paramsMap.put( "password", pwd);
-        String url="login?"+paramsMap.convertToString();
-        HttpAccesser.getInstance().req(RequestMethod.GET,url, null, callBack);
+        HttpAccesser.getInstance().req(RequestMethod.POST, "login", paramsMap, callBack);
     }
 
     /**
