@@ -100,7 +100,7 @@ public class TimeMachineActivity extends AppBaseActivity {
     private String getUrl() {
         ParamsMap map = new ParamsMap();
         String url = HttpAccesser.getInstance().getUrl("/timeMachine/index");
-        return "http://" + url + "?" + map.convertToString();
+        return "https://" + url + "?" + map.convertToString();
     }
 
 

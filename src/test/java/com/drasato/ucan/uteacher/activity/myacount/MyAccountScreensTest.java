@@ -46,10 +46,10 @@ public class MyAccountScreensTest {
 
     @Test
     public void qrCodeRowReChecksTheLoginAndLoadsTheServersPage() {
-        int logins = calls("GET login ");
+        int logins = calls("POST login ");
         app.click("zxing");
         assertTrue(app.top() instanceof QRCodeActivity);
-        assertEquals(logins + 1, calls("GET login "));
+        assertEquals(logins + 1, calls("POST login "));
         assertEquals("http://" + app.backend.host() + "/page/qrcode", shadowOf(page()).getLastLoadedUrl());
         shadowOf(page()).performSuccessfulPageLoadClientCallbacks();
         assertEquals(View.GONE, app.view("common_default_page").getVisibility());
@@ -74,7 +74,7 @@ public class MyAccountScreensTest {
         app.click("时光机：看看我这些日子的教学足迹 >");
         app.pump(1000);
         assertTrue(app.top() instanceof TimeMachineActivity);
-        assertEquals("http://" + app.backend.host() + "/timeMachine/index?l=t0k3n-li-ming", shadowOf(page()).getLastLoadedUrl());
+        assertEquals("https://" + app.backend.host() + "/timeMachine/index?l=t0k3n-li-ming", shadowOf(page()).getLastLoadedUrl());
 
         // The page's JavaScript calls share(url) on the WebView's own (JavaBridge) thread.
         final TimeMachineActivity.ShareJsInterface js =
