@@ -234,9 +234,10 @@ public class CourseReactionFragment extends BaseFragment implements CourseFragme
 	}
 
 	/**
-	 * 延迟后回弹到初始位置
+	 * 重新加载所选日期的列表，延迟后回弹到初始位置
 	 */
 	private void requestClearCash() {
+		requestDayCourse(mAdapterList.getSelectDate());
 		// Holds the header at margin 0 for 300 ms before it springs back.
 		h.postDelayed(new Runnable() {
 			@Override
@@ -292,8 +293,8 @@ public class CourseReactionFragment extends BaseFragment implements CourseFragme
 				case MotionEvent.ACTION_UP:
 					if (isdown) {// 拉动后的操作
 						isdown = false;
-						// Past the threshold the header snaps to 0 and then animates back. Below
-						// it, it returns at once to the resting margin.
+						// Past the threshold the list reloads and the header snaps to 0, then
+						// animates back. Below it, it returns at once to the resting margin.
 						if (isFresh) {// 拉动超过阈值
 							isFresh = false;
 							h.post(new Runnable() {

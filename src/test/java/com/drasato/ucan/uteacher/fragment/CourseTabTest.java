@@ -259,6 +259,11 @@ public class CourseTabTest {
         app.top().sendBroadcast(new Intent(CourseReactionFragment.RECEIVER_ACTION_REFRESH_REACTION_LIST));
         app.pump(1500);
         assertTrue(list(part), list(part).contains("16:00-18:00|已反馈已短信|"));
+
+        // and when the list is pulled down
+        app.backend.state().getAsJsonArray("lessons").get(2).getAsJsonObject().addProperty("status", 3);
+        app.pull("courseTableFragment_rv_list");
+        assertTrue(list(part), list(part).contains("10:00-12:00|已反馈已短信|"));
     }
 
     @Test
