@@ -1,6 +1,5 @@
 package com.bratetec.ui.homework;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +48,7 @@ public class HomeworkAudioItemAdapter extends ParentItemAdapter {
             return;
         }
 
-        if (!TextUtils.isEmpty(item.getHeadImageUrl())) {
-            vh.avatar.setUrl(item.getHeadImageUrl());
-        }
+        vh.avatar.setUrl(item.getHeadImageUrl());
         vh.commitTime.setText(item.getTime());
         vh.duration.setText(item.getAudioLength() + "''");
 

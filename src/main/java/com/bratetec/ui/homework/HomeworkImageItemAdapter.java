@@ -1,7 +1,6 @@
 package com.bratetec.ui.homework;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +63,7 @@ public class HomeworkImageItemAdapter extends ParentItemAdapter {
                     vh.item.getPaddingRight(),
                     vh.item.getPaddingBottom());
         }
-        if (!TextUtils.isEmpty(item.getHeadImageUrl())) {
-            vh.avatar.setUrl(item.getHeadImageUrl());
-        }
+        vh.avatar.setUrl(item.getHeadImageUrl());
         vh.commitTime.setText(item.getTime());
 
         if (!CollectionUtil.isEmpty(item.getUrls())) {

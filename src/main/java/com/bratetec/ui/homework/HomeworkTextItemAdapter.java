@@ -1,6 +1,5 @@
 package com.bratetec.ui.homework;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +36,8 @@ public class HomeworkTextItemAdapter extends ParentItemAdapter {
         if (holder == null) {
             return;
         }
-        // The avatar is set only when a URL is present. Otherwise the image view keeps whatever it
-        // showed before.
-        if (!TextUtils.isEmpty(item.getHeadImageUrl())) {
-            holder.avatar.setUrl(item.getHeadImageUrl());
-        }
+        // Without a URL the avatar shows its blank original drawable, not a recycled row's picture.
+        holder.avatar.setUrl(item.getHeadImageUrl());
         holder.content.setText(item.getText());
         holder.commitTime.setText(item.getTime());
     }
