@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
  * prints each screen that comes up. Lines on standard input drive it as a user would:
  * {@code type <id> <text>}, {@code click <id>}, {@code tap <text shown>}, {@code back}, {@code wait <ms>}, {@code show},
  * {@code restart}, {@code photo <file>...}, {@code item <text>}, {@code wheel <index>}, {@code longclick <id>},
- * {@code scroll <id>}, {@code pull <id>}, {@code swipe left|right}, {@code push <json>}, {@code wechat <errCode>}.
+ * {@code scroll <id>}, {@code pull <id>}, {@code rotate}, {@code swipe left|right}, {@code push <json>}, {@code wechat <errCode>}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen, so a day's lessons show below the month calendars
@@ -56,6 +56,8 @@ public class AppStart {
                 app.tap(rest);
             } else if (w[0].equals("back")) {
                 app.back();
+            } else if (w[0].equals("rotate")) {
+                app.rotate();
             } else if (w[0].equals("wait")) {
                 app.pump(Long.parseLong(w[1]));
             } else if (w[0].equals("show")) {

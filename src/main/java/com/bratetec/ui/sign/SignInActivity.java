@@ -44,11 +44,15 @@ public class SignInActivity extends NormalActivity {
         // check update.
         API.checkUpdate(this, false);
 
-        // Only an intent with the action set by show() gets the sign-in fragment. Any other start
-        // falls back to the base content fragment.
+        // Only an intent with the action set by show() gets the sign-in fragment (the one the
+        // framework restored after a recreation, else a new one). Any other start falls back to
+        // the base content fragment.
         if (StringUtil.equals(getIntent().getAction(), "com.bratetec.action.sign.in")) {
-            SignInFragment fragment = new SignInFragment();
-            loadFragment(fragment, null);
+            SignInFragment fragment = (SignInFragment) getFragmentManager().findFragmentByTag(SignInFragment.class.getName());
+            if (fragment == null) {
+                fragment = new SignInFragment();
+                loadFragment(fragment, null);
+            }
             mContentFragment = fragment;
         } else {
             mContentFragment = super.initContentFragment();

@@ -13,6 +13,7 @@ import com.bratetec.R;
 import com.bratetec.audio.AudioPlayer;
 import com.bratetec.ui.interaction.InteractionOverviewFragment;
 import com.bratetec.ui.normal.NormalActivity;
+import com.bratetec.ui.widget.image.NetworkImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -132,9 +133,21 @@ public class HomeworkTest {
 
     @Test
     public void markingIsStoredAndShowsInTheDetailAndTheList() {
+        // the student has an avatar, removed before the marking reloads the answers (one of each kind)
+        JsonObject student = app.backend.state().getAsJsonArray("students").get(0).getAsJsonObject();
+        student.addProperty("headImgUrl", "http://" + app.backend.host() + "/oss/images/hw2.jpg");
+        JsonArray answers = app.backend.state().getAsJsonArray("homework").get(1).getAsJsonObject().getAsJsonArray("answers");
+        answers.add(app.backend.state().getAsJsonArray("homework").get(0).getAsJsonObject().getAsJsonArray("answers").get(2));
         app.click("course_homework_modify");
         tap(row(0));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((NetworkImageView) row(i).findViewById(R.id.avatar)).getBitmap() != null);
+        }
+        student.addProperty("headImgUrl", "");
         app.click("remark");
+        app.type("remark_comment", "好");
+        app.rotate(); // what is typed stays when the device turns
+        assertEquals("好", app.text("remark_comment"));
         app.wheel("complete_status", 3);
         app.wheel("in_time", 0);
         app.click("score");
@@ -148,6 +161,9 @@ public class HomeworkTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("已批 | 整理错题并订正 | 截止时间：下次课前 | 完成质量： | 棒棒哒 | 评语： | 很好，继续保持"));
         assertEquals("{\"complete\":3,\"inTime\":true,\"score\":2,\"remark\":\"很好，继续保持\"}", marking("H2"));
+        for (int i = 0; i < 3; i++) { // recycled rows show no earlier picture
+            assertEquals(null, ((NetworkImageView) row(i).findViewById(R.id.avatar)).getBitmap());
+        }
         app.back();
         assertEquals(1, rows());
     }

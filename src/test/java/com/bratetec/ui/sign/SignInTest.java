@@ -67,6 +67,11 @@ public class SignInTest {
         assertEquals("账号不存在", app.text("error"));
         app.click("errorDetail");
         assertTrue(app.screen(), app.screen().contains("[dialog]  | 帮助 | 账号不存在或邮箱输入有误，请检查后重新输入"));
+
+        app.back();
+        app.type("email", "zhang.li"); // what is typed stays when the device turns
+        app.rotate();
+        assertEquals("zhang.li", app.text("email"));
     }
 
     @Test
